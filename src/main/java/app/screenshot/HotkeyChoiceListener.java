@@ -1,0 +1,64 @@
+package app.screenshot;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import checks.NullChecks;
+
+import com.example.recents.HotkeySettingsActivity;
+import com.example.recents.R;
+
+import java.util.List;
+
+/**
+ * Saves the chosen key code under preferenceKey, then notifies onChosen with the key name.
+ */
+public final class HotkeyChoiceListener implements android.content.DialogInterface.OnClickListener {
+    public final HotkeySettingsActivity activity;
+    public final List items;
+    public final callbacks.KeyPickedCallback onChosen;
+    public final String preferenceKey;
+
+    public HotkeyChoiceListener(List list, HotkeySettingsActivity hotkeySettingsActivity, String str, callbacks.KeyPickedCallback keyPickedCallback) {
+        this.items = list;
+        this.activity = hotkeySettingsActivity;
+        this.preferenceKey = str;
+        this.onChosen = keyPickedCallback;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
+        List list = this.items;
+        // An index outside the list, such as a negative value from a dialog button, is ignored and
+        // leaves the dialog open.
+        if (i < 0 || i >= list.size()) {
+            return;
+        }
+
+        KeyItem keyItem = (KeyItem) list.get(i);
+        HotkeySettingsActivity hotkeySettingsActivity = this.activity;
+        int i2 = HotkeySettingsActivity.DEFAULT_FLAGS;
+        SharedPreferences sharedPreferences = hotkeySettingsActivity.hotkeyPrefs;
+        if (sharedPreferences == null) {
+            NullChecks.throwUninitialized("prefs");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        int keyCode = keyItem.keyCode;
+        String keyName = keyItem.keyName;
+        String preferenceKey = this.preferenceKey;
+        editor.putInt(preferenceKey, keyCode).apply();
+        String message;
+        // Only "single_press_key" gets the single-press message; every other key uses the
+        // double-press message.
+        if (preferenceKey.equals("single_press_key")) {
+            message = hotkeySettingsActivity.getString(R.string.hotkey_toast_single, keyName);
+        } else {
+            message = hotkeySettingsActivity.getString(R.string.hotkey_toast_double, keyName);
+        }
+        Toast.makeText(hotkeySettingsActivity, message, Toast.LENGTH_SHORT).show();
+        callbacks.KeyPickedCallback keyPickedCallback = this.onChosen;
+        keyPickedCallback.apply(keyName);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package app.screenshot;
+
+public enum KeyCategory {
+    LETTERS,
+    MEDIA,
+    SYSTEM,
+    OTHER
+}

@@ -1,0 +1,74 @@
+package app.screenshot;
+
+import android.graphics.Bitmap;
+
+import i2.d_2;
+import k2.i_2;
+import q2.p_2;
+import y2.s_2;
+
+/** Captures the screen by running screencap as root and decoding its raw output. */
+public final class ScreenshotCapture extends i_2 implements p_2 {
+    public final ScreenshotManager capturer;
+
+    public ScreenshotCapture(ScreenshotManager capturer, d_2 completion) {
+        super(completion);
+        this.capturer = capturer;
+    }
+
+
+    @Override
+    public final d_2 f(d_2 completion, Object value) {
+        return new ScreenshotCapture(capturer, completion);
+    }
+
+    @Override
+    public final Object i(Object scope, Object completion) {
+        return ((ScreenshotCapture) this.f((d_2) completion, (s_2) scope)).l(f2.f.c);
+    }
+
+    @Override
+    public final Object l(Object result) {
+        a1.b.Z(result);
+        // try capture with screencap
+        try {
+            android.util.Log.d("ScreenshotManager", ">>> Capturing via on-demand screencap");
+            // screencap gets no file argument, so the image arrives on stdout as raw bytes.
+            String[] cmd = new String[]{"su", "-c", "/system/bin/screencap"};
+            Process p = Runtime.getRuntime().exec(cmd);
+
+            java.io.InputStream is = p.getInputStream();
+            java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int len;
+            // stdout is drained fully before waitFor. Waiting first could block once the pipe
+            // buffer fills.
+            while ((len = is.read(chunk)) != -1) {
+                buf.write(chunk, 0, len);
+            }
+
+            int exitCode = p.waitFor();
+            if (exitCode != 0) {
+                android.util.Log.e("ScreenshotManager", "screencap failed with exit code " + exitCode);
+                return null;
+            }
+
+            byte[] data = buf.toByteArray();
+            // Output under 16 bytes is treated as a failure and never reaches decodeRaw.
+            if (data.length < 16) {
+                android.util.Log.e("ScreenshotManager", "Screenshot data too small: " + data.length);
+                return null;
+            }
+
+            Bitmap resultBmp = capturer.decodeRaw(data);
+            // decodeRaw may return null; the log then shows nullxnull and null is returned.
+            Integer width = resultBmp != null ? resultBmp.getWidth() : null;
+            Integer height = resultBmp != null ? resultBmp.getHeight() : null;
+            android.util.Log.d("ScreenshotManager", ">>> On-demand capture success: " + width + "x" + height);
+            return resultBmp;
+        } catch (Exception exc) {
+            android.util.Log.e("ScreenshotManager", "On-demand capture error: " + exc.getMessage(), exc);
+            return null;
+        }
+    }
+}

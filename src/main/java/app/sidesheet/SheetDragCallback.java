@@ -1,0 +1,286 @@
+package app.sidesheet;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import coordinator.ViewBehavior;
+
+import util.SheetDelegate;
+
+import widget.DragCallback;
+
+import java.util.Iterator;
+
+/** DragCallback to handle Bottom/Side Sheet Drag events. */
+public final class SheetDragCallback extends DragCallback {
+  public final int kind;
+
+  public final ViewBehavior target;
+
+  public SheetDragCallback(ViewBehavior target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void onDragStateChanged(int state) {
+    switch (this.kind) {
+    case 0:
+        // 1 is the dragging state
+        if (state == 1) {
+          SideSheetBehavior behavior = (SideSheetBehavior) target;
+          // Moves to the dragging state only when this flag is set.
+          if (behavior.g) {
+            behavior.r(1);
+          }
+        }
+        break;
+
+    default:
+        if (state == 1) {
+          BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+          if (behavior.K) {
+            behavior.C(1);
+          }
+        }
+    }
+  }
+
+  @Override
+  public int clampHorizontal(View child, int left) {
+    switch (this.kind) {
+    case 0:
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        int min = behavior.a.getMinDragOffset();
+        int max = behavior.a.getMaxDragOffset();
+        // Keeps the sheet between the delegate's min and max drag offsets.
+        return SheetDelegate.clamp(left, min, max);
+
+    default:
+        // Bottom sheets never move sideways.
+        return child.getLeft();
+    }
+  }
+
+  @Override
+  public int clampVertical(View child, int top) {
+    switch (this.kind) {
+    case 0:
+        // Side sheets never move vertically.
+        return child.getTop();
+
+    default:
+        BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+        // Top is clamped between behavior.x() and the vertical drag range.
+        return SheetDelegate.clamp(top, behavior.x(), getVerticalDragRange());
+    }
+  }
+
+  @Override
+  public int getHorizontalDragRange(View child) {
+    switch (this.kind) {
+    case 0:
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        return behavior.l + behavior.o;
+
+    default:
+        return super.getHorizontalDragRange(child);
+    }
+  }
+
+  @Override
+  public int getVerticalDragRange() {
+    switch (this.kind) {
+    // This switch tests case 1, so kind 0 and every kind above 1 use the superclass value.
+    case 1:
+        BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+        return behavior.I ? behavior.T : behavior.G;
+
+    default:
+        return super.getVerticalDragRange();
+    }
+  }
+
+  @Override
+  public void onPositionChanged(View child, int left, int top) {
+    switch (this.kind) {
+    case 0: {
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        // Sibling margins follow the sheet's current edges on every position change.
+        View sheet = (behavior.q != null) ? (View) behavior.q.get() : null;
+        if (sheet != null) {
+          ViewGroup.MarginLayoutParams marginLayoutParams =
+              (ViewGroup.MarginLayoutParams) sheet.getLayoutParams();
+          if (marginLayoutParams != null) {
+            behavior.a.updateSiblingMargins(marginLayoutParams, child.getLeft(), child.getRight());
+            sheet.setLayoutParams(marginLayoutParams);
+          }
+        }
+        if (!behavior.u.isEmpty()) {
+          behavior.a.calculateSlideOffset(left);
+          Iterator iterator = behavior.u.iterator();
+
+          if (iterator.hasNext()) {
+            throw androidx.activity.g_2.d(iterator);
+          }
+        }
+        break;
+    }
+
+    default: {
+        BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+        behavior.u(top);
+    }
+    }
+  }
+
+  /**
+   * Called when a sheet/header is being released.
+   *
+   * @param releasedChild The child view being released.
+   * @param xVelocity The x velocity of the drag.
+   * @param yVelocity The y velocity of the drag.
+   */
+  @Override
+  public void onViewReleased(View releasedChild, float xVelocity, float yVelocity) {
+    switch (this.kind) {
+    case 0: {
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        int targetState;
+
+        // 3 is the expanded state, 5 the hidden state
+        if (behavior.a.isExpandingOutwards(xVelocity)) {
+          targetState = 3;
+        } else {
+          if (behavior.a.shouldHide(releasedChild, xVelocity)) {
+            // A hide can still be overruled: a weak swipe released far from hidden goes back to
+            // expanded.
+            if (!behavior.a.isSwipeSignificant(xVelocity, yVelocity)
+                && !behavior.a.isReleasedCloseToHidden(releasedChild)) {
+              targetState = 3;
+            } else {
+              targetState = 5;
+            }
+          } else if ((xVelocity == 0.f || !(Math.abs(xVelocity) > Math.abs(yVelocity)))) {
+            int currentLeft = releasedChild.getLeft();
+            if (Math.abs(currentLeft - behavior.a.getExpandedOffset())
+                < Math.abs(currentLeft - (behavior.a.getHiddenOffset()) )) {
+              targetState = 3;
+            } else {
+              targetState = 5;
+            }
+          } else {
+            targetState = 5;
+          }
+        }
+        behavior.t(releasedChild, targetState, true);
+        break;
+    }
+
+    default: {
+        BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+        // 3 expanded, 4 collapsed, 5 hidden, 6 half expanded
+        int targetState = 6;
+        // Screen y grows downward, so negative velocity means an upward fling.
+        if (yVelocity < 0.f) { // Moving up
+          if (!behavior.b) {
+            int currentTop = releasedChild.getTop();
+            System.currentTimeMillis();
+            if (currentTop <= behavior.E) {
+              targetState = 3;
+            }
+          } else {
+            targetState = 3;
+          }
+        } else if (behavior.I && behavior.D(releasedChild, yVelocity)) {
+          // A fast, mostly vertical downward fling hides the sheet. Otherwise the position
+          // decides.
+          if ((Math.abs(xVelocity) < Math.abs(yVelocity)) && yVelocity > behavior.d) {
+            // Downward velocity, fling down
+            targetState = 5;
+          } else {
+            int currentTop = releasedChild.getTop();
+            // Above the midpoint of x() and T the sheet stays or expands. Below it, it hides.
+            if (currentTop <= (behavior.x() + behavior.T) / 2) {
+              if (behavior.b
+                  || Math.abs(releasedChild.getTop() - behavior.x())
+                      < Math.abs(releasedChild.getTop() - behavior.E)) {
+                targetState = 3;
+              }
+            } else {
+              targetState = 5;
+            }
+          }
+        } else if ((yVelocity != 0.f) && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
+          if (behavior.b) {
+            targetState = 4;
+          } else {
+            int currentTop = releasedChild.getTop();
+            if (Math.abs(currentTop - behavior.E) >= Math.abs(currentTop - behavior.G)) {
+              targetState = 4;
+            }
+          }
+        } else {
+          // If the Y velocity is 0 or the swipe was mostly horizontal indicated by the X velocity
+          // being greater than the Y velocity, settle to the nearest correct height.
+          int currentTop = releasedChild.getTop();
+          if (behavior.b) {
+            if (Math.abs(currentTop - behavior.D) < Math.abs(currentTop - behavior.G)) {
+              targetState = 3;
+            } else {
+              targetState = 4;
+            }
+          } else if (currentTop < behavior.E) {
+            if (currentTop < Math.abs(currentTop - behavior.G)) {
+              targetState = 3;
+            }
+          } else {
+            if (Math.abs(currentTop - behavior.E) >= Math.abs(currentTop - behavior.G)) {
+              targetState = 4;
+            }
+          }
+        }
+        // The chosen state is applied with animation.
+        behavior.E(releasedChild, targetState, true);
+    }
+    }
+  }
+
+  @Override
+  public boolean tryCaptureView(View child, int pointerId) {
+    switch (this.kind) {
+    case 0: {
+        SideSheetBehavior behavior = (SideSheetBehavior) target;
+        int currentState = behavior.h;
+
+        // No new capture is taken while in state 1, and only the tracked sheet view can be
+        // captured.
+        return (currentState != 1)
+            && (behavior.p != null && behavior.p.get() == child);
+    }
+    default: {
+        BottomSheetBehavior behavior = (BottomSheetBehavior) target;
+        int currentState = behavior.L;
+        if (currentState == 1 || behavior.a0) {
+          return false;
+        }
+
+        // When expanded and the same pointer can still scroll the content upward, the content gets
+        // the gesture.
+        if (currentState == 3
+            && behavior.Y == pointerId) {
+          View scroll = (behavior.V != null) ? (View) behavior.V.get() : null;
+          if (scroll != null && scroll.canScrollVertically(-1)) {
+            // Let the content scroll up
+            return false;
+          }
+        }
+        System.currentTimeMillis();
+        return behavior.U != null && behavior.U.get() == child;
+    }
+    }
+  }
+}
