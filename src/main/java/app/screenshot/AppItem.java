@@ -2,7 +2,7 @@ package app.screenshot;
 
 import android.graphics.drawable.Drawable;
 
-import r2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents an app item with name, package name, icon, and protected status.

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.recents.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import x0.ViewHolder;
+import com.example.recents.R;
 
 /**
  * ViewHolder for app items.
  */
-public final class AppViewHolder extends ViewHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     /**
      * Child views are looked up once per holder, so binding does not repeat findViewById.
      */
@@ -21,9 +21,9 @@ public final class AppViewHolder extends ViewHolder {
     public final ImageView iconView;
     public final LinearLayout cardContainer;
     public final ImageView lockIcon;
-    public Drawable icon;
-    public String label;
-    public String description;
+    public Drawable iconDrawable;
+    public String appName;
+    public String packageName;
 
     public AppViewHolder(View itemView) {
         super(itemView);
@@ -39,8 +39,8 @@ public final class AppViewHolder extends ViewHolder {
         
         // If R.id.lock_icon is absent from the layout, lockIcon stays null.
         this.lockIcon = itemView.findViewById(R.id.lock_icon);
-        // label and description start as empty strings, not null.
-        this.label = "";
-        this.description = "";
+        // appName and packageName start as empty strings, not null.
+        this.appName = "";
+        this.packageName = "";
     }
 }

@@ -37,7 +37,7 @@ public final class BlackListItem {
                 return false;
             } else {
                 BlackListItem item = (BlackListItem) other;
-                if (!r2.h_2.a(this.packageName, item.packageName)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.packageName, item.packageName)) {
                     return false;
                 } else if (!this.appName.equals(item.appName)) {
                     return false;

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.recents.BlacklistSettingsActivity;
 import com.example.recents.R;
 
@@ -11,18 +13,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class BlacklistAdapter extends x0.b0 {
+public final class BlacklistAdapter extends RecyclerView.Adapter {
         public final BlacklistSettingsActivity activity;
         public final List items;
         public final BlacklistToggle listener;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void d(x0.z0_2 holderRaw, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holderRaw, int position) {
             ItemViewHolder holder = (ItemViewHolder) holderRaw;
 
             BlackListItem item = (BlackListItem) this.items.get(position);
@@ -58,7 +60,7 @@ public final class BlacklistAdapter extends x0.b0 {
 
 
         @Override
-        public x0.z0_2 e(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(this.activity).inflate(R.layout.blacklist_item, parent, false);
             v = Objects.requireNonNull(v);
             return new ItemViewHolder(v);
@@ -71,7 +73,7 @@ public final class BlacklistAdapter extends x0.b0 {
 
             this.activity = activity;
             // The list is held by reference, not copied, so outside changes show up directly in
-            // a() and d().
+            // getItemCount() and onBindViewHolder().
             this.items = (List) items;
             this.listener = listener;
         }

@@ -15,11 +15,11 @@ public final class BlacklistCheckListener implements CompoundButton.OnCheckedCha
             if (kind == 0) {
                 buttonView.getClass();
                 item.isInBlacklist = isChecked;
-                this.adapter.listener.j(item);
+                this.adapter.listener.invoke(item);
             } else {
                 buttonView.getClass();
                 item.isProtected = isChecked;
-                this.adapter.listener.j(item);
+                this.adapter.listener.invoke(item);
             }
         }
 

@@ -8,16 +8,17 @@ import com.example.recents.RecentsActivity;
 import java.util.HashSet;
 import java.util.Set;
 
-import q2.l_2;
-import r2.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Bound callback: persists an item's blacklist flags, or forwards a package name to RecentsActivity. */
-public final class BlacklistToggle extends g_2 implements l_2 {
+public final class BlacklistToggle extends FunctionReferenceImpl implements Function1 {
 
     public final int kind;
 
     public BlacklistToggle(int i, Object target, Class owner, String name, String sig, int flags, int flags2, int kind) {
-        super(i, target, owner, name, sig, flags, flags2);
+        super(i, target, owner, name, sig, flags);
         this.kind = kind;
     }
 
@@ -26,8 +27,8 @@ public final class BlacklistToggle extends g_2 implements l_2 {
      * RecentsActivity, and anything else stops its process.
      */
     @Override
-    public final Object j(Object p) {
-        Object receiver = this.b_2;
+    public final Object invoke(Object p) {
+        Object receiver = this.receiver;
         switch (kind) {
             case 0:
                 // BlacklistSettingsActivity: persist hidden and protected flags
@@ -61,19 +62,19 @@ public final class BlacklistToggle extends g_2 implements l_2 {
                 Set protectedCopy = new HashSet(protectedSet);
                 if (isProtected) protectedCopy.add(pkg); else protectedCopy.remove(pkg);
                 protectedPrefs.edit().putStringSet("protected_apps", protectedCopy).apply();
-                return f2.f.c;
+                return Unit.INSTANCE;
 
             case 1:
                 String p1 = (String) p;
                 p1.getClass();
-                ((RecentsActivity) receiver).launchApp2(p1);
-                return f2.f.c;
+                ((RecentsActivity) receiver).launchApp(p1);
+                return Unit.INSTANCE;
 
             default:
                 String p2 = (String) p;
                 p2.getClass();
-                ((RecentsActivity) receiver).stopAppProcess2(p2);
-                return f2.f.c;
+                ((RecentsActivity) receiver).stopAppProcess(p2);
+                return Unit.INSTANCE;
         }
     }
 }

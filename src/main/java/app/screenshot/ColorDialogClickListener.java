@@ -20,13 +20,13 @@ public final class ColorDialogClickListener implements View.OnClickListener {
             // Color.rgb always gives an opaque color; for example 255,0,0 becomes 0xFFFF0000.
             int color = Color.rgb(r, g, b);
             // The callback runs before the dialog is dismissed.
-            dialog.callback.j(color);
+            dialog.callback.invoke(color);
             dialog.dismiss();
         }
     }
 
     private static int throwUninit(String propertyName) {
-        r2.h_2.c(propertyName);
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         throw null;
     }
 

@@ -26,9 +26,9 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         if (kind == 0) {
             // These casts depend on the kind-to-type pairing given to the constructor. A mismatch
             // throws ClassCastException.
-            AppAdapter adapter = (AppAdapter) context;
+            RecentsAdapter adapter = (RecentsAdapter) context;
             AppItem item = (AppItem) target;
-            adapter.onItemClick.invoke(item.packageName);
+            adapter.onPrimaryAction.invoke(item.packageName);
         } else {
             AppearanceSettingsActivity activity = (AppearanceSettingsActivity) context;
             View view = (View) target;
@@ -79,7 +79,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             new ColorPickerDialog(
                 activity,
                 currentColor,
-                new ColorPickerCallback(activity, colorKey)
+                new ThemeColorSaver(activity, colorKey)
             ).show();
         }
     }

@@ -13,7 +13,8 @@ import com.example.recents.R;
 import java.util.Arrays;
 import java.util.Objects;
 
-import checks.NullChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits an RGB color with three SeekBars. The preview and the hex label track the bars, and the
@@ -21,7 +22,7 @@ import checks.NullChecks;
  */
 public final class ColorPickerDialog extends Dialog {
     public final int initialColor;
-    public final ColorChangeCallback callback;
+    public final Function1 callback;
     public TextView blueLabel;
     public SeekBar blueSeekBar;
     public View colorPreview;
@@ -31,7 +32,7 @@ public final class ColorPickerDialog extends Dialog {
     public TextView redLabel;
     public SeekBar redSeekBar;
 
-    public ColorPickerDialog(Context context, int initialColor, ColorChangeCallback colorChangeCallback) {
+    public ColorPickerDialog(Context context, int initialColor, Function1 colorChangeCallback) {
         super(context);
         this.initialColor = initialColor;
         this.callback = colorChangeCallback;
@@ -86,7 +87,7 @@ public final class ColorPickerDialog extends Dialog {
 
         SeekBar sRed = this.redSeekBar;
         if (sRed == null) {
-            NullChecks.throwUninitialized("seekRed");
+            Intrinsics.throwUninitializedPropertyAccessException("seekRed");
             throw null;
         }
         // The progress values are set before the listeners are attached, so the initial values do
@@ -94,13 +95,13 @@ public final class ColorPickerDialog extends Dialog {
         sRed.setProgress(red);
         SeekBar sGreen = this.greenSeekBar;
         if (sGreen == null) {
-            NullChecks.throwUninitialized("seekGreen");
+            Intrinsics.throwUninitializedPropertyAccessException("seekGreen");
             throw null;
         }
         sGreen.setProgress(green);
         SeekBar sBlue = this.blueSeekBar;
         if (sBlue == null) {
-            NullChecks.throwUninitialized("seekBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBlue");
             throw null;
         }
         sBlue.setProgress(blue);
@@ -113,21 +114,21 @@ public final class ColorPickerDialog extends Dialog {
         SeekBarChangeHandler listener = new SeekBarChangeHandler(3, this);
         SeekBar sRedNotNull = this.redSeekBar;
         if (sRedNotNull == null) {
-            NullChecks.throwUninitialized("seekRed");
+            Intrinsics.throwUninitializedPropertyAccessException("seekRed");
             throw null;
         }
         sRedNotNull.setOnSeekBarChangeListener(listener);
 
         SeekBar sGreenNotNull = this.greenSeekBar;
         if (sGreenNotNull == null) {
-            NullChecks.throwUninitialized("seekGreen");
+            Intrinsics.throwUninitializedPropertyAccessException("seekGreen");
             throw null;
         }
         sGreenNotNull.setOnSeekBarChangeListener(listener);
 
         SeekBar sBlueNotNull = this.blueSeekBar;
         if (sBlueNotNull == null) {
-            NullChecks.throwUninitialized("seekBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBlue");
             throw null;
         }
         sBlueNotNull.setOnSeekBarChangeListener(listener);
@@ -152,39 +153,39 @@ public final class ColorPickerDialog extends Dialog {
     public final void updateLabels() {
         TextView tvRed = this.redLabel;
         if (tvRed == null) {
-            NullChecks.throwUninitialized("tvRed");
+            Intrinsics.throwUninitializedPropertyAccessException("tvRed");
             throw null;
         }
         Context context = getContext();
         SeekBar sRed = this.redSeekBar;
         if (sRed == null) {
-            NullChecks.throwUninitialized("seekRed");
+            Intrinsics.throwUninitializedPropertyAccessException("seekRed");
             throw null;
         }
         tvRed.setText(context.getString(R.string.color_picker_red, Integer.valueOf(sRed.getProgress())));
 
         TextView tvGreen = this.greenLabel;
         if (tvGreen == null) {
-            NullChecks.throwUninitialized("tvGreen");
+            Intrinsics.throwUninitializedPropertyAccessException("tvGreen");
             throw null;
         }
         Context context2 = getContext();
         SeekBar sGreen = this.greenSeekBar;
         if (sGreen == null) {
-            NullChecks.throwUninitialized("seekGreen");
+            Intrinsics.throwUninitializedPropertyAccessException("seekGreen");
             throw null;
         }
         tvGreen.setText(context2.getString(R.string.color_picker_green, Integer.valueOf(sGreen.getProgress())));
 
         TextView tvBlue = this.blueLabel;
         if (tvBlue == null) {
-            NullChecks.throwUninitialized("tvBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("tvBlue");
             throw null;
         }
         Context context3 = getContext();
         SeekBar sBlue = this.blueSeekBar;
         if (sBlue == null) {
-            NullChecks.throwUninitialized("seekBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBlue");
             throw null;
         }
         tvBlue.setText(context3.getString(R.string.color_picker_blue, Integer.valueOf(sBlue.getProgress())));
@@ -198,25 +199,25 @@ public final class ColorPickerDialog extends Dialog {
         android.view.View vColorPreview;
         SeekBar sRed = this.redSeekBar;
         if (sRed == null) {
-            NullChecks.throwUninitialized("seekRed");
+            Intrinsics.throwUninitializedPropertyAccessException("seekRed");
             throw null;
         }
         int progress1 = sRed.getProgress();
         SeekBar sGreen = this.greenSeekBar;
         if (sGreen == null) {
-            NullChecks.throwUninitialized("seekGreen");
+            Intrinsics.throwUninitializedPropertyAccessException("seekGreen");
             throw null;
         }
         int progress2 = sGreen.getProgress();
         SeekBar sBlue = this.blueSeekBar;
         if (sBlue == null) {
-            NullChecks.throwUninitialized("seekBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBlue");
             throw null;
         }
         int rgb = Color.rgb(progress1, progress2, sBlue.getProgress());
         vColorPreview = this.colorPreview;
         if (vColorPreview == null) {
-            NullChecks.throwUninitialized("colorPreview");
+            Intrinsics.throwUninitializedPropertyAccessException("colorPreview");
             throw null;
         }
         android.graphics.drawable.Drawable background = vColorPreview.getBackground();
@@ -224,7 +225,7 @@ public final class ColorPickerDialog extends Dialog {
 
         TextView tvHex = this.hexLabel;
         if (tvHex == null) {
-            NullChecks.throwUninitialized("tvHex");
+            Intrinsics.throwUninitializedPropertyAccessException("tvHex");
             throw null;
         }
         // The mask drops alpha so the label always shows six hex digits. For example, 0xFF336699

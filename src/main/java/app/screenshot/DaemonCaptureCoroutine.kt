@@ -32,7 +32,7 @@ internal class DaemonCaptureCoroutine(private val manager: ScreenshotManager) {
                 // The resumed daemon gets 150 ms before the latest screenshot is read.
                 Thread.sleep(150)
             }
-            bitmap = manager.loadLatestScreenshot(token)
+            bitmap = ScreenshotManager.loadLatestScreenshot(manager, token)
         } catch (e: Exception) {
             Log.e(TAG, "Daemon capture error: ${e.message}")
         } finally {

@@ -2,7 +2,7 @@ package app.screenshot;
 
 import android.widget.Toast;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.recents.HotkeySettingsActivity;
 import com.example.recents.R;
@@ -26,12 +26,12 @@ public final class DelayChoiceListener implements android.content.DialogInterfac
         int i2 = (i * 50) + 300;
         android.content.SharedPreferences sharedPreferences = this.activity.hotkeyPrefs;
         if (sharedPreferences == null) {
-            NullChecks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         sharedPreferences.edit().putInt("double_delay", i2).apply();
         Toast.makeText(this.activity, this.activity.getString(R.string.hotkey_toast_delay, Integer.valueOf(i2)), Toast.LENGTH_SHORT).show();
-        this.onDelayChosen.apply(Integer.valueOf(i2));
+        this.onDelayChosen.invoke(Integer.valueOf(i2));
         dialogInterface.dismiss();
     }
 }

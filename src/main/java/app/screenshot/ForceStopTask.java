@@ -8,13 +8,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import q2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs when apps are cleared. It records the apps as dismissed and may force-stop a separate list
  * through root. It then resets the overlay state and hides the menu.
  */
-public final class ForceStopTask implements a_2 {
+public final class ForceStopTask implements Function0 {
     public final ArrayList pendingPackages;
     public final RecentsService service;
     public final ArrayList forceStopPackages;
@@ -28,7 +29,7 @@ public final class ForceStopTask implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ArrayList apps = this.pendingPackages;
         RecentsService svc = this.service;
         Set<String> dismissed = svc.dismissedPackages;
@@ -79,6 +80,6 @@ public final class ForceStopTask implements a_2 {
         svc.overlayItems.clear();
         svc.longPressFired = false;
         svc.hideMenu();
-        return f2.f.c;
+        return Unit.INSTANCE;
     }
 }

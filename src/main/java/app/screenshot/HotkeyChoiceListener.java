@@ -3,7 +3,8 @@ package app.screenshot;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import checks.NullChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.recents.HotkeySettingsActivity;
 import com.example.recents.R;
@@ -16,10 +17,10 @@ import java.util.List;
 public final class HotkeyChoiceListener implements android.content.DialogInterface.OnClickListener {
     public final HotkeySettingsActivity activity;
     public final List items;
-    public final callbacks.KeyPickedCallback onChosen;
+    public final Function1 onChosen;
     public final String preferenceKey;
 
-    public HotkeyChoiceListener(List list, HotkeySettingsActivity hotkeySettingsActivity, String str, callbacks.KeyPickedCallback keyPickedCallback) {
+    public HotkeyChoiceListener(List list, HotkeySettingsActivity hotkeySettingsActivity, String str, Function1 keyPickedCallback) {
         this.items = list;
         this.activity = hotkeySettingsActivity;
         this.preferenceKey = str;
@@ -40,12 +41,12 @@ public final class HotkeyChoiceListener implements android.content.DialogInterfa
         int i2 = HotkeySettingsActivity.DEFAULT_FLAGS;
         SharedPreferences sharedPreferences = hotkeySettingsActivity.hotkeyPrefs;
         if (sharedPreferences == null) {
-            NullChecks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        int keyCode = keyItem.keyCode;
-        String keyName = keyItem.keyName;
+        int keyCode = keyItem.code;
+        String keyName = keyItem.name;
         String preferenceKey = this.preferenceKey;
         editor.putInt(preferenceKey, keyCode).apply();
         String message;
@@ -57,8 +58,8 @@ public final class HotkeyChoiceListener implements android.content.DialogInterfa
             message = hotkeySettingsActivity.getString(R.string.hotkey_toast_double, keyName);
         }
         Toast.makeText(hotkeySettingsActivity, message, Toast.LENGTH_SHORT).show();
-        callbacks.KeyPickedCallback keyPickedCallback = this.onChosen;
-        keyPickedCallback.apply(keyName);
+        Function1 keyPickedCallback = this.onChosen;
+        keyPickedCallback.invoke(keyName);
         dialogInterface.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.example.recents.HotkeySettingsActivity;
 import com.example.recents.R;
 
-import f2.Unit;
-import q2.Function1;
-import r2.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback to update a button label after a key or a delay is picked.
@@ -33,7 +33,7 @@ public final class HotkeyLabelUpdater implements Function1 {
                 // Requires a String argument. An Integer here throws ClassCastException.
                 String newLabel = (String) keyName;
                 
-                TextView btnDoublePress = activity.btnDoublePress;
+                TextView btnDoublePress = activity.doublePressButton;
                 // If the button is unset, invoke throws instead of returning.
                 if (btnDoublePress == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnDoublePress");
@@ -46,7 +46,7 @@ public final class HotkeyLabelUpdater implements Function1 {
             case 1:
                 String newSingleLabel = (String) keyName;
                 
-                TextView btnSinglePress = activity.btnSinglePress;
+                TextView btnSinglePress = activity.singlePressButton;
                 if (btnSinglePress == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSinglePress");
                     throw null;
@@ -59,7 +59,7 @@ public final class HotkeyLabelUpdater implements Function1 {
                 // Requires an Integer delay in ms, which is formatted into hotkey_delay_ms.
                 Integer delayMs = (Integer) keyName;
                 
-                TextView btnDoubleDelay = activity.btnDoubleDelay;
+                TextView btnDoubleDelay = activity.doubleDelayButton;
                 if (btnDoubleDelay == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnDoubleDelay");
                     throw null;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.example.recents.HotkeySettingsActivity;
 import com.example.recents.R;
 
-import r2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles click events for the hotkey settings buttons.
@@ -46,7 +46,7 @@ public final class HotkeySettingsClickListener implements View.OnClickListener {
                     new HotkeyLabelUpdater(activity, 0x01);
                 
                 activity.showKeyPicker(
-                    activity.keys,
+                    activity.selectedKeys,
                     singleTitle,
                     singleDefaultKeyCode,
                     singleCallback
@@ -61,7 +61,7 @@ public final class HotkeySettingsClickListener implements View.OnClickListener {
                     new HotkeyLabelUpdater(activity, 0x00);
                 
                 activity.showKeyPicker(
-                    activity.choices,
+                    activity.doublePressChoices,
                     doubleTitle,
                     doubleDefaultKeyCode,
                     doubleCallback
@@ -82,7 +82,7 @@ public final class HotkeySettingsClickListener implements View.OnClickListener {
                     activity.getString(R.string.hotkey_delay_option_500)
                 };
                 
-                SharedPreferences sharedPreferences = activity.prefs;
+                SharedPreferences sharedPreferences = activity.hotkeyPrefs;
                 // If prefs is unset, the method never returns normally here.
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -96,7 +96,7 @@ public final class HotkeySettingsClickListener implements View.OnClickListener {
                 new AlertDialog.Builder(activity)
                     .setTitle(activity.getString(R.string.hotkey_dialog_title_delay))
                     .setSingleChoiceItems(options, ((delay - 300) / 50), 
-                        new DelaySelectionDialogListener(activity, delayCallback))
+                        new DelayChoiceListener(activity, delayCallback))
                     .setNegativeButton(activity.getString(R.string.hotkey_dialog_cancel), null)
                     .show();
                 break;

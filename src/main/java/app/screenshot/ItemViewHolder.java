@@ -5,12 +5,14 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.recents.R;
 
 /**
  * Looks up the row views once per holder, so binding does not repeat findViewById.
  */
-public final class ItemViewHolder extends x0.z0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView nameView;
         public final CheckBox hideCheckBox;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.recents.RecentsActivity;
 
-import r2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaddingRunnable implements Runnable {
     public final RecentsActivity activity;

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,19 +38,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+
 import tasks.DeferredAction;
 
 /**
  * Builds app cards in one of three layouts chosen by layoutMode, colors them from themeMode, and
  * animates removing one item or clearing all items.
  */
-public final class RecentsAdapter extends x0.b0 {
+public final class RecentsAdapter extends RecyclerView.Adapter {
     public final List items;
-    public final q2.l_2 onPrimaryAction;
-    public final q2.l_2 onSecondaryAction;
+    public final Function1 onPrimaryAction;
+    public final Function1 onSecondaryAction;
     public final boolean animated;
     public final ThemeColors colors;
-    public final CardStyle layoutMode;
+    public final UiMode layoutMode;
     public final ScreenshotManager previewCache;
     public final ContextWrapper context;
     public final int cardWidth;
@@ -56,15 +65,15 @@ public final class RecentsAdapter extends x0.b0 {
     public final float cardScale;
     public final Handler handler;
     /**
-     * Stays null until c() stores the view.
+     * Stays null until onAttachedToRecyclerView() stores the view.
      */
     public RecyclerView recyclerView;
-    public final AccentTheme themeMode;
+    public final AccentColor themeMode;
 
     public static int dominantColor(Drawable drawable) {
         if (drawable != null) {
             try {
-                Bitmap bitmap = y.k_2.j(drawable);
+                Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                 LinkedHashMap counts = new LinkedHashMap<>();
                 int width = bitmap.getWidth();
 
@@ -91,7 +100,7 @@ public final class RecentsAdapter extends x0.b0 {
                     }
                 }
 
-                Iterator iterator = g2.d_2.c0(counts.entrySet(), new SortComparator(0)).iterator();
+                Iterator iterator = CollectionsKt.sortedWith(counts.entrySet(), new SortComparator(0)).iterator();
 
                 // Take the first sorted color that is neither too dark nor too grey
                 Map.Entry found = null;
@@ -135,7 +144,7 @@ public final class RecentsAdapter extends x0.b0 {
      * Colors are resolved once, from themeMode's ordinal, and kept in colors. An ordinal outside
      * 0..8 throws.
      */
-    public RecentsAdapter(ContextWrapper context, ArrayList items, q2.l_2 onPrimaryAction, q2.l_2 onSecondaryAction, AccentTheme themeMode, boolean animated, CardStyle layoutMode, ScreenshotManager previewCache) {
+    public RecentsAdapter(ContextWrapper context, ArrayList items, Function1 onPrimaryAction, Function1 onSecondaryAction, AccentColor themeMode, boolean animated, UiMode layoutMode, ScreenshotManager previewCache) {
         super();
         this.context = context;
         this.items = items;
@@ -156,91 +165,91 @@ public final class RecentsAdapter extends x0.b0 {
         int textFocused;
         switch (themeMode.ordinal()) {
             case 0:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.purple_100);
-                strokeFocused = w.c_2.a(context, R.color.purple_500);
-                iconBackground = w.c_2.a(context, R.color.purple_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.purple_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.purple_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.purple_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.purple_500);
+                iconBackground = ContextCompat.getColor(context, R.color.purple_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.purple_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.purple_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 1:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.blue_100);
-                strokeFocused = w.c_2.a(context, R.color.blue_500);
-                iconBackground = w.c_2.a(context, R.color.blue_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.blue_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.blue_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.blue_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.blue_500);
+                iconBackground = ContextCompat.getColor(context, R.color.blue_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.blue_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.blue_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 2:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.green_100);
-                strokeFocused = w.c_2.a(context, R.color.green_500);
-                iconBackground = w.c_2.a(context, R.color.green_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.green_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.green_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.green_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.green_500);
+                iconBackground = ContextCompat.getColor(context, R.color.green_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.green_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.green_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 3:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.red_100);
-                strokeFocused = w.c_2.a(context, R.color.red_500);
-                iconBackground = w.c_2.a(context, R.color.red_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.red_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.red_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.red_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.red_500);
+                iconBackground = ContextCompat.getColor(context, R.color.red_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.red_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.red_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 4:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.orange_100);
-                strokeFocused = w.c_2.a(context, R.color.orange_500);
-                iconBackground = w.c_2.a(context, R.color.orange_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.orange_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.orange_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.orange_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.orange_500);
+                iconBackground = ContextCompat.getColor(context, R.color.orange_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.orange_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.orange_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 5:
-                background = w.c_2.a(context, R.color.dark_card);
-                stroke = w.c_2.a(context, R.color.dark_stroke);
-                backgroundFocused = w.c_2.a(context, R.color.dark_card_focused);
-                strokeFocused = w.c_2.a(context, R.color.dark_icon_focused);
-                iconBackground = w.c_2.a(context, R.color.dark_icon_bg);
-                iconBackgroundFocused = w.c_2.a(context, R.color.dark_icon_focused);
-                text = w.c_2.a(context, android.R.color.white);
-                textFocused = w.c_2.a(context, android.R.color.white);
+                background = ContextCompat.getColor(context, R.color.dark_card);
+                stroke = ContextCompat.getColor(context, R.color.dark_stroke);
+                backgroundFocused = ContextCompat.getColor(context, R.color.dark_card_focused);
+                strokeFocused = ContextCompat.getColor(context, R.color.dark_icon_focused);
+                iconBackground = ContextCompat.getColor(context, R.color.dark_icon_bg);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.dark_icon_focused);
+                text = ContextCompat.getColor(context, android.R.color.white);
+                textFocused = ContextCompat.getColor(context, android.R.color.white);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 6:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.pink_100);
-                strokeFocused = w.c_2.a(context, R.color.pink_500);
-                iconBackground = w.c_2.a(context, R.color.pink_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.pink_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.pink_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.pink_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.pink_500);
+                iconBackground = ContextCompat.getColor(context, R.color.pink_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.pink_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.pink_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             case 7:
-                background = w.c_2.a(context, android.R.color.white);
-                stroke = w.c_2.a(context, android.R.color.darker_gray);
-                backgroundFocused = w.c_2.a(context, R.color.teal_100);
-                strokeFocused = w.c_2.a(context, R.color.teal_500);
-                iconBackground = w.c_2.a(context, R.color.teal_100);
-                iconBackgroundFocused = w.c_2.a(context, R.color.teal_200);
-                text = w.c_2.a(context, android.R.color.black);
-                textFocused = w.c_2.a(context, R.color.teal_700);
+                background = ContextCompat.getColor(context, android.R.color.white);
+                stroke = ContextCompat.getColor(context, android.R.color.darker_gray);
+                backgroundFocused = ContextCompat.getColor(context, R.color.teal_100);
+                strokeFocused = ContextCompat.getColor(context, R.color.teal_500);
+                iconBackground = ContextCompat.getColor(context, R.color.teal_100);
+                iconBackgroundFocused = ContextCompat.getColor(context, R.color.teal_200);
+                text = ContextCompat.getColor(context, android.R.color.black);
+                textFocused = ContextCompat.getColor(context, R.color.teal_700);
                 themeColors = new ThemeColors(background, stroke, backgroundFocused, strokeFocused, iconBackground, iconBackgroundFocused, text, textFocused, (Integer) null);
                 break;
             // Custom colors come from "theme_prefs", with defaults for missing keys. Focused and
@@ -255,14 +264,14 @@ public final class RecentsAdapter extends x0.b0 {
                 themeColors = new ThemeColors(background, stroke, background, stroke, background, background, text, text, gradientColor);
                 break;
             default:
-                throw new androidx.fragment.app.q_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         // Only the unfocused stroke is replaced. The focused stroke and the gradient color carry
         // over.
-        if (layoutMode == CardStyle.TV) {
+        if (layoutMode == UiMode.TV) {
             // TV cards always use a grey stroke
-            int grayStroke = w.c_2.a(context, android.R.color.darker_gray);
+            int grayStroke = ContextCompat.getColor(context, android.R.color.darker_gray);
             int tvTextFocused = themeColors.textColorFocused;
             Integer tvGradientColor = themeColors.customGradientColor;
             int tvBackground = themeColors.cardBackground;
@@ -288,7 +297,7 @@ public final class RecentsAdapter extends x0.b0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -297,20 +306,20 @@ public final class RecentsAdapter extends x0.b0 {
      * non-animated paths.
      */
     @Override
-    public final void c(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final void d(x0.z0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder viewHolder = (AppViewHolder) holder;
-        LinearLayout card = viewHolder.card;
-        View itemView = viewHolder.a;
-        ImageView iconView = viewHolder.icon;
+        LinearLayout card = viewHolder.cardContainer;
+        View itemView = viewHolder.itemView;
+        ImageView iconView = viewHolder.iconView;
         AppItem item = (AppItem) this.items.get(position);
         // The preview root frame is sized to the card size times cardScale. At 1.2 a 756 px width
         // becomes 907.
-        if (this.layoutMode == CardStyle.PREVIEW) {
+        if (this.layoutMode == UiMode.PREVIEW) {
             ViewGroup rootFrame = (ViewGroup) itemView.findViewById(R.id.rootFrame);
             if (rootFrame != null) {
                 ViewGroup.LayoutParams layoutParams = rootFrame.getLayoutParams();
@@ -320,12 +329,12 @@ public final class RecentsAdapter extends x0.b0 {
             }
         }
 
-        TextView label = viewHolder.label;
+        TextView label = viewHolder.nameView;
         String name = item.name;
         String packageName = item.packageName;
         Drawable shownIcon = item.icon;
         label.setText(name);
-        ImageView lockBadge = viewHolder.lockBadge;
+        ImageView lockBadge = viewHolder.lockIcon;
         // Not every layout has a lock badge. It is shown only for protected items.
         if (lockBadge != null) {
             int visibility = 8;
@@ -364,7 +373,7 @@ public final class RecentsAdapter extends x0.b0 {
                 ScreenshotManager cache = this.previewCache;
                 Bitmap screenshot;
                 if (cache != null) {
-                    screenshot = (Bitmap) cache.screenshots.get(packageName);
+                    screenshot = (Bitmap) cache.bitmapCache.get(packageName);
                 } else {
                     screenshot = null;
                 }
@@ -427,7 +436,7 @@ public final class RecentsAdapter extends x0.b0 {
      * The layout is picked by layoutMode's ordinal. Ordinals other than 1 and 2 use app_item.
      */
     @Override
-    public final x0.z0_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate based on mode
         final View itemView;
         switch (layoutMode.ordinal()) {
@@ -443,6 +452,13 @@ public final class RecentsAdapter extends x0.b0 {
         }
 
         return new AppViewHolder(Objects.requireNonNull(itemView));
+    }
+
+    /**
+     * A card that gains focus is restyled as focused, and one that loses it as plain.
+     */
+    public final void onItemFocus(AppViewHolder holder, boolean hasFocus) {
+        applyCardStyle(holder, hasFocus);
     }
 
     public final void applyCardStyle(AppViewHolder holder, boolean focused) {
@@ -499,8 +515,8 @@ public final class RecentsAdapter extends x0.b0 {
         }
 
         background.setStroke(strokeWidth, strokeColor & 16777215 | -16777216);
-        final LinearLayout card = holder.card;
-        final TextView label = holder.label;
+        final LinearLayout card = holder.cardContainer;
+        final TextView label = holder.nameView;
         card.setBackground(background);
         // The focused scale is the user scale times 1.33. A cardScale of 1.2 becomes 1.596 on
         // focus.
@@ -534,17 +550,17 @@ public final class RecentsAdapter extends x0.b0 {
                     // re-reads "custom_gradient_mode" on every call. A missing or unknown name
                     // falls back to FROM_ICON, since valueOf throws IllegalArgumentException for
                     // names it lacks.
-                    if (themeMode != AccentTheme.CUSTOM) {
+                    if (themeMode != AccentColor.CUSTOM) {
                         baseColor = dominantColor(icon);
                     } else {
                         Context context = this.context;
                         String storedMode = context.getSharedPreferences("theme_prefs", 0).getString("custom_gradient_mode", "FROM_ICON");
                         String modeName = storedMode != null ? storedMode : "FROM_ICON";
-                        GradientMode gradientMode;
+                        LaunchSource gradientMode;
                         try {
-                            gradientMode = GradientMode.valueOf(modeName);
+                            gradientMode = LaunchSource.valueOf(modeName);
                         } catch (IllegalArgumentException e) {
-                            gradientMode = GradientMode.FROM_ICON;
+                            gradientMode = LaunchSource.FROM_ICON;
                         }
 
                         switch (gradientMode.ordinal()) {
@@ -594,7 +610,7 @@ public final class RecentsAdapter extends x0.b0 {
                                 // Average of the opaque pixels along the icon's border
                                 if (icon != null) {
                                     try {
-                                        Bitmap bitmap = y.k_2.j(icon);
+                                        Bitmap bitmap = DrawableKt.toBitmap(icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), null);
                                         int width = bitmap.getWidth();
                                         int height = bitmap.getHeight();
                                         ArrayList borderPixels = new ArrayList<>();
@@ -652,7 +668,7 @@ public final class RecentsAdapter extends x0.b0 {
                                 }
                                 break;
                             default:
-                                throw new androidx.fragment.app.q_2();
+                                throw new NoWhenBranchMatchedException();
                         }
                     }
 
@@ -661,16 +677,16 @@ public final class RecentsAdapter extends x0.b0 {
                     int green = Color.green(baseColor);
                     int blue = Color.blue(baseColor);
                     // Light and dark stops are the base channels times 1.3 and 0.6, each passed
-                    // through i.x_2.j with bounds 0 and 255. For base (200,100,50) the products
+                    // through RangesKt.coerceIn with bounds 0 and 255. For base (200,100,50) the products
                     // are 260,130,65 and 120,60,30.
                     float redValue = red;
-                    int lightRed = i.x_2.j((int) (redValue * 1.3F), 0, 255);
+                    int lightRed = RangesKt.coerceIn((int) (redValue * 1.3F), 0, 255);
                     float greenValue = green;
-                    int lightGreen = i.x_2.j((int) (greenValue * 1.3F), 0, 255);
+                    int lightGreen = RangesKt.coerceIn((int) (greenValue * 1.3F), 0, 255);
                     float blueValue = blue;
-                    int[] gradientColors = {Color.rgb(lightRed, lightGreen, i.x_2.j((int) (1.3F * blueValue), 0, 255)),
-                            Color.rgb(i.x_2.j((int) (redValue * 0.6F), 0, 255), i.x_2.j((int) (greenValue * 0.6F), 0, 255),
-                                    i.x_2.j((int) (blueValue * 0.6F), 0, 255))};
+                    int[] gradientColors = {Color.rgb(lightRed, lightGreen, RangesKt.coerceIn((int) (1.3F * blueValue), 0, 255)),
+                            Color.rgb(RangesKt.coerceIn((int) (redValue * 0.6F), 0, 255), RangesKt.coerceIn((int) (greenValue * 0.6F), 0, 255),
+                                    RangesKt.coerceIn((int) (blueValue * 0.6F), 0, 255))};
                     GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
                     gradient.setShape(0);
                     gradient.setCornerRadius(12.0F);
@@ -711,23 +727,22 @@ public final class RecentsAdapter extends x0.b0 {
     }
 
     /**
-     * Empty list: onComplete runs at once. Animations off: the list is cleared, this.a is told,
+     * Empty list: onComplete runs at once. Animations off: the list is cleared, the observers are told,
      * and onComplete runs. Otherwise holders are gathered in up to three passes. If none are
      * found, the list is cleared without animation.
      */
-    public final void animateClearAll(ClearAllCallback onComplete) {
+    public final void animateClearAll(Function0 onComplete) {
         List items = this.items;
         // If list is empty, just call completion
         if (items.isEmpty()) {
-            onComplete.onComplete();
+            onComplete.invoke();
             return;
         }
-        x0.c0_2 observable = this.a;
         if (!this.animated) {
             // If animations disabled, just clear and call completion
             items.clear();
-            observable.b();
-            onComplete.onComplete();
+            notifyDataSetChanged();
+            onComplete.invoke();
             return;
         }
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
@@ -742,7 +757,7 @@ public final class RecentsAdapter extends x0.b0 {
             int childCount = attached.getChildCount();
 
             for (int index = 0; index < childCount; ++index) {
-                x0.z0_2 childHolder = attached.K(attached.getChildAt(index));
+                RecyclerView.ViewHolder childHolder = attached.getChildViewHolder(attached.getChildAt(index));
                 AppViewHolder appHolder;
                 if (childHolder instanceof AppViewHolder) {
                     appHolder = (AppViewHolder) childHolder;
@@ -762,7 +777,7 @@ public final class RecentsAdapter extends x0.b0 {
         if (holders.isEmpty()) {
             // Try to find view holders for visible items
             RecyclerView view = this.recyclerView;
-            x0.j0_2 layoutManager;
+            RecyclerView.LayoutManager layoutManager;
             if (view != null) {
                 layoutManager = view.getLayoutManager();
             } else {
@@ -778,14 +793,14 @@ public final class RecentsAdapter extends x0.b0 {
 
             int first;
             if (manager != null) {
-                first = manager.J0();
+                first = manager.findFirstVisibleItemPosition();
             } else {
                 first = 0;
             }
 
             int last;
             if (manager != null) {
-                last = manager.K0();
+                last = manager.findLastVisibleItemPosition();
             } else {
                 last = items.size() - 1;
             }
@@ -795,9 +810,9 @@ public final class RecentsAdapter extends x0.b0 {
                 while (true) {
                     if (index >= 0 && index < items.size()) {
                         RecyclerView current = this.recyclerView;
-                        x0.z0_2 found;
+                        RecyclerView.ViewHolder found;
                         if (current != null) {
-                            found = current.H(index);
+                            found = current.findViewHolderForAdapterPosition(index);
                         } else {
                             found = null;
                         }
@@ -828,9 +843,9 @@ public final class RecentsAdapter extends x0.b0 {
 
             for (int index = 0; index < size; ++index) {
                 RecyclerView current = this.recyclerView;
-                x0.z0_2 found;
+                RecyclerView.ViewHolder found;
                 if (current != null) {
-                    found = current.H(index);
+                    found = current.findViewHolderForAdapterPosition(index);
                 } else {
                     found = null;
                 }
@@ -851,8 +866,8 @@ public final class RecentsAdapter extends x0.b0 {
         // No view holders to animate: just clear the items
         if (holders.isEmpty()) {
             items.clear();
-            observable.b();
-            onComplete.onComplete();
+            notifyDataSetChanged();
+            onComplete.invoke();
             return;
         }
 
@@ -863,7 +878,7 @@ public final class RecentsAdapter extends x0.b0 {
         for (int off = 0; off < holderCount; ++off) {
             final AppViewHolder appHolder = (AppViewHolder) holders.get(off);
             int[] position = new int[2];
-            LinearLayout root = appHolder.card;
+            LinearLayout root = appHolder.cardContainer;
             root.getLocationOnScreen(position);
             final float centerX = (float) root.getWidth() / 2.0F + (float) position[0];
             final float centerY = (float) root.getHeight() / 2.0F + (float) position[1];
@@ -890,16 +905,16 @@ public final class RecentsAdapter extends x0.b0 {
 
         // Every offset is measured before any animator starts, so getLocationOnScreen still
         // reports the laid-out position. Each offset matches the gather target of the same card.
-        final ArrayList offsets = new ArrayList(g2.f.b0(holders));
+        final ArrayList offsets = new ArrayList(CollectionsKt.collectionSizeOrDefault(holders, 10));
         holderCount = holders.size();
 
         for (int off = 0; off < holderCount; ++off) {
             int[] pos = new int[2];
-            LinearLayout finalRoot = ((AppViewHolder) holders.get(off)).card;
+            LinearLayout finalRoot = ((AppViewHolder) holders.get(off)).cardContainer;
             finalRoot.getLocationOnScreen(pos);
             float centerX = (float) finalRoot.getWidth() / 2.0F + (float) pos[0];
             float centerY = (float) finalRoot.getHeight() / 2.0F + (float) pos[1];
-            offsets.add(new f2.b(Float.valueOf(screenCenterX - centerX), Float.valueOf(screenCenterY - centerY)));
+            offsets.add(new Pair(Float.valueOf(screenCenterX - centerX), Float.valueOf(screenCenterY - centerY)));
         }
 
         // Second phase: spin the stacked cards off the top right of the screen
@@ -908,10 +923,10 @@ public final class RecentsAdapter extends x0.b0 {
 
         for (int off = 0; off < holderCount; ++off) {
             final AppViewHolder appHolder = (AppViewHolder) holders.get(off);
-            f2.b offset = (f2.b) offsets.get(off);
-            float offsetX = ((Number) offset.a).floatValue();
-            float offsetY = ((Number) offset.b).floatValue();
-            LinearLayout root = appHolder.card;
+            Pair offset = (Pair) offsets.get(off);
+            float offsetX = ((Number) offset.getFirst()).floatValue();
+            float offsetY = ((Number) offset.getSecond()).floatValue();
+            LinearLayout root = appHolder.cardContainer;
             root.setTranslationX(offsetX);
             root.setTranslationY(offsetY);
             root.setScaleX(0.7F);
@@ -986,25 +1001,24 @@ public final class RecentsAdapter extends x0.b0 {
      * An out-of-range index leaves the list untouched but still calls onComplete. Removal happens
      * immediately when animations are off or no holder is bound at that index.
      */
-    public final void removeItem(int index, q2.a_2 onComplete) {
+    public final void removeItem(int index, Function0 onComplete) {
         if (index >= 0 && index < this.items.size()) {
-            x0.c0_2 observable = this.a;
             if (!this.animated) {
                 this.items.remove(index);
-                observable.c(index);
-                onComplete.a();
+                notifyItemRemoved(index);
+                onComplete.invoke();
             } else {
                 RecyclerView attached = this.recyclerView;
-                x0.z0_2 found;
+                RecyclerView.ViewHolder found;
                 if (attached != null) {
-                    found = attached.H(index);
+                    found = attached.findViewHolderForAdapterPosition(index);
                 } else {
                     found = null;
                 }
                 AppViewHolder holder = found instanceof AppViewHolder ? (AppViewHolder) found : null;
 
                 if (holder != null) {
-                    LinearLayout card = holder.card;
+                    LinearLayout card = holder.cardContainer;
                     ObjectAnimator moveUp = ObjectAnimator.ofFloat(card, View.TRANSLATION_Y, new float[]{0.0F, -300.0F});
                     ObjectAnimator fade = ObjectAnimator.ofFloat(card, View.ALPHA, new float[]{1.0F, 0.0F});
                     ObjectAnimator shrinkX = ObjectAnimator.ofFloat(card, View.SCALE_X, new float[]{1.0F, 0.5F});
@@ -1026,11 +1040,11 @@ public final class RecentsAdapter extends x0.b0 {
                 }
 
                 this.items.remove(index);
-                observable.c(index);
-                onComplete.a();
+                notifyItemRemoved(index);
+                onComplete.invoke();
             }
         } else {
-            onComplete.a();
+            onComplete.invoke();
         }
     }
 }

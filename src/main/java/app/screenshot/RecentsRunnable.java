@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.recents.R;
 import com.example.recents.RecentsActivity;
 
-import r2.Intrinsics;
-import x0.ViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecentsRunnable implements Runnable {
     /**
@@ -38,7 +37,7 @@ public final class RecentsRunnable implements Runnable {
                     
                     // This is null when position 0 has no view yet, for example before layout. In
                     // that case no focus is requested and nothing here retries.
-                    ViewHolder firstItemViewHolder = recyclerView.findViewHolderForAdapterPosition(0); 
+                    RecyclerView.ViewHolder firstItemViewHolder = recyclerView.findViewHolderForAdapterPosition(0); 
                     if (firstItemViewHolder != null) {
                         View itemView = firstItemViewHolder.itemView;
                         if (itemView != null) {

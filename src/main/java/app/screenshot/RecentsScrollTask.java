@@ -67,7 +67,7 @@ public final class RecentsScrollTask implements Runnable {
             }
             
             // Solicita foco para o primeiro card
-            RecyclerView.ViewHolder firstVH = container.H(0);
+            RecyclerView.ViewHolder firstVH = container.findViewHolderForAdapterPosition(0);
             // Focus is skipped when no holder or card view is found.
             if (firstVH != null) {
                 View firstView = firstVH.itemView;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.example.recents.RecentsService;
 
-import f2.Unit;
-import q2.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class RecentsServiceCallback implements Function1 {
     /**

@@ -59,13 +59,13 @@ public final class RecentsServiceTask implements Runnable {
                         // Available memory in MB before closing
                         long initialMemory = memoryInfo.availMem / 1048576;
                         for (String pkg : recentPackages) {
-                            service.screenshotManager.screenshots.remove(pkg);
+                            service.screenshotManager.bitmapCache.remove(pkg);
                         }
                         RecentsAdapter adapter = service.overlayAdapter;
                         // Without an adapter no animation runs and the callback never fires.
                         if (adapter != null) {
-                            CloseAppsCallback callback = new CloseAppsCallback(recentPackages, service, appsToKill, initialMemory);
-                            adapter.animateCloseAll(callback);
+                            ForceStopTask callback = new ForceStopTask(recentPackages, service, appsToKill, initialMemory);
+                            adapter.animateClearAll(callback);
                         }
                     }
                 } catch (Exception e) {

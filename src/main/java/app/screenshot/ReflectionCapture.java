@@ -4,17 +4,19 @@ import android.graphics.Bitmap;
 
 import java.lang.reflect.Method;
 
-import i2.d_2;
-import k2.i_2;
-import q2.p_2;
-import y2.s_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Captures the screen by calling SurfaceControl through reflection. */
-public final class ReflectionCapture extends i_2 implements p_2 {
+public final class ReflectionCapture extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenshotManager capturer;
 
-    public ReflectionCapture(ScreenshotManager capturer, d_2 completion) {
-        super(completion);
+    public ReflectionCapture(ScreenshotManager capturer, Continuation completion) {
+        super(2, completion);
         this.capturer = capturer;
     }
 
@@ -22,21 +24,21 @@ public final class ReflectionCapture extends i_2 implements p_2 {
      * Each call builds a fresh instance that keeps the passed value as request.
      */
     @Override
-    public final d_2 f(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         ReflectionCapture inst = new ReflectionCapture(capturer, completion);
         inst.request = value;
         return inst;
     }
 
     @Override
-    public final Object i(Object scope, Object completion) {
-        return ((ReflectionCapture) this.f((d_2) completion, (s_2) scope)).l(f2.f.c);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ReflectionCapture) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object result) {
-        s_2 scope = (s_2) this.request;
-        a1.b.Z(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineScope scope = (CoroutineScope) this.request;
+        ResultKt.throwOnFailure(result);
 
         try {
             android.util.Log.d("ScreenshotManager", ">>> Attempting reflection capture via SurfaceControl");

@@ -5,20 +5,20 @@ import android.animation.AnimatorListenerAdapter;
 
 import java.util.List;
 
-import q2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Listener for when remove animations finish.
  */
 public final class RemoveAnimationListener extends AnimatorListenerAdapter {
-    public final AppAdapter owner;
+    public final RecentsAdapter owner;
     public final int position;
     public final Function0 onComplete;
 
     /**
      * position is fixed at construction, so the list must not shift before the animation ends.
      */
-    public RemoveAnimationListener(AppAdapter adapter, int position, Function0 onComplete) {
+    public RemoveAnimationListener(RecentsAdapter adapter, int position, Function0 onComplete) {
         this.owner = adapter;
         this.position = position;
         this.onComplete = onComplete;
@@ -26,7 +26,7 @@ public final class RemoveAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        AppAdapter adapter = this.owner;
+        RecentsAdapter adapter = this.owner;
         // The item leaves the list before notifyItemRemoved, so the adapter's count already
         // reflects the removal. onComplete runs last.
         List<AppItem> items = adapter.items;

@@ -2,34 +2,36 @@ package app.screenshot;
 
 import android.graphics.Bitmap;
 
-import i2.d_2;
-import k2.i_2;
-import q2.p_2;
-import y2.s_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Captures the screen by running screencap as root and decoding its raw output. */
-public final class ScreenshotCapture extends i_2 implements p_2 {
+public final class ScreenshotCapture extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenshotManager capturer;
 
-    public ScreenshotCapture(ScreenshotManager capturer, d_2 completion) {
-        super(completion);
+    public ScreenshotCapture(ScreenshotManager capturer, Continuation completion) {
+        super(2, completion);
         this.capturer = capturer;
     }
 
 
     @Override
-    public final d_2 f(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ScreenshotCapture(capturer, completion);
     }
 
     @Override
-    public final Object i(Object scope, Object completion) {
-        return ((ScreenshotCapture) this.f((d_2) completion, (s_2) scope)).l(f2.f.c);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ScreenshotCapture) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object result) {
-        a1.b.Z(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // try capture with screencap
         try {
             android.util.Log.d("ScreenshotManager", ">>> Capturing via on-demand screencap");

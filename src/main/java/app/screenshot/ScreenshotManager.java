@@ -12,18 +12,22 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 
-import async.CoroutineCalls;
-import async.DispatcherPool;
-import async.JobCancelledException;
-import async.JobHandle;
-import checks.NullChecks;
-import collections.ArrayHelpers;
 import common.CompanionObject;
-import locking.SuspendLock;
-import suspension.Resumable;
-import text.StringHelpers;
-import text.TextCharsets;
-import util.MathUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Holds the SurfaceControl reflection handles, the state of a root-side capture daemon, and a
@@ -39,7 +43,7 @@ public final class ScreenshotManager {
     public volatile Process daemonProcess;
     public volatile Integer daemonPid;
     public volatile String daemonToken;
-    public JobHandle session;
+    public Job session;
     public Method screenshotMethod;
     public Method builtInDisplayMethod;
     public Class surfaceControlClass;
@@ -49,7 +53,7 @@ public final class ScreenshotManager {
      */
     public volatile boolean daemonPaused;
 
-    public final SuspendLock lock = new SuspendLock();
+    public final Mutex lock = MutexKt.Mutex(false);
     public long lastActivityTime = System.currentTimeMillis();
     /**
      * 10000 ms, which is 10 seconds.
@@ -70,8 +74,8 @@ public final class ScreenshotManager {
      * Runs CaptureAndCacheCoroutine on the background dispatcher; r4 is the continuation that
      * receives the result.
      */
-    public final Object runOnDaemon(Context context, String str, Resumable r4) {
-        return CoroutineCalls.switchContext(DispatcherPool.background, new CaptureAndCacheCoroutine(str, context, this, null), r4);
+    public final Object captureAndStoreScreenshot(Context context, String str, Continuation<? super Boolean> r4) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new CaptureAndCacheCoroutine(str, context, this).invokeSuspend(cont), r4);
     }
 
     /**
@@ -120,7 +124,7 @@ public final class ScreenshotManager {
             String name = latestFile.getName();
             Log.d("ScreenshotManager", ">>> Reading screenshot from: " + name);
 
-            byte[] rawData = MathUtils.readBytes(latestFile);
+            byte[] rawData = FilesKt.readBytes(latestFile);
 
             // The 16-byte header holds width, height, format and size, each as a 4-byte
             // little-endian int.
@@ -181,12 +185,12 @@ public final class ScreenshotManager {
                 int length = methods.length;
                 for (int i = 0; i < length; i++) {
                     Method method = methods[i];
-                    if (NullChecks.areEqual(method.getName(), "screenshot")) {
+                    if (Intrinsics.areEqual(method.getName(), "screenshot")) {
                         Class[] paramTypes = method.getParameterTypes();
-                    if (paramTypes.length == 6 && NullChecks.areEqual(paramTypes[0], IBinder.class) &&
-                            NullChecks.areEqual(paramTypes[1], Integer.TYPE) && NullChecks.areEqual(paramTypes[2], Integer.TYPE) &&
-                            NullChecks.areEqual(paramTypes[3], Integer.TYPE) && NullChecks.areEqual(paramTypes[4], Integer.TYPE) &&
-                            NullChecks.areEqual(paramTypes[5], Boolean.TYPE)) {
+                    if (paramTypes.length == 6 && Intrinsics.areEqual(paramTypes[0], IBinder.class) &&
+                            Intrinsics.areEqual(paramTypes[1], Integer.TYPE) && Intrinsics.areEqual(paramTypes[2], Integer.TYPE) &&
+                            Intrinsics.areEqual(paramTypes[3], Integer.TYPE) && Intrinsics.areEqual(paramTypes[4], Integer.TYPE) &&
+                            Intrinsics.areEqual(paramTypes[5], Boolean.TYPE)) {
                         screenshotMethod = method;
                             break;
                         }
@@ -203,10 +207,10 @@ public final class ScreenshotManager {
                         int length = methods2.length;
                         for (int i = 0; i < length; i++) {
                             Method method = methods2[i];
-                            if (NullChecks.areEqual(method.getName(), "screenshot")) {
+                            if (Intrinsics.areEqual(method.getName(), "screenshot")) {
                                 Class[] paramTypes = method.getParameterTypes();
-                            if (paramTypes.length == 2 && NullChecks.areEqual(paramTypes[0], Integer.TYPE) &&
-                                    NullChecks.areEqual(paramTypes[1], Integer.TYPE)) {
+                            if (paramTypes.length == 2 && Intrinsics.areEqual(paramTypes[0], Integer.TYPE) &&
+                                    Intrinsics.areEqual(paramTypes[1], Integer.TYPE)) {
                                 fallbackMethod = method;
                                     break;
                                 }
@@ -224,9 +228,9 @@ public final class ScreenshotManager {
                     int length = methods2.length;
                     for (int i = 0; i < length; i++) {
                         Method method = methods2[i];
-                        if (NullChecks.areEqual(method.getName(), "getBuiltInDisplay")) {
+                        if (Intrinsics.areEqual(method.getName(), "getBuiltInDisplay")) {
                             Class[] paramTypes = method.getParameterTypes();
-                            if (paramTypes.length == 1 && NullChecks.areEqual(paramTypes[0], Integer.TYPE)) {
+                            if (paramTypes.length == 1 && Intrinsics.areEqual(paramTypes[0], Integer.TYPE)) {
                                 builtInDisplayMethod = method;
                                 break;
                             }
@@ -285,13 +289,13 @@ public final class ScreenshotManager {
 
         InputStream inputStream = process.getInputStream();
         inputStream.getClass();
-        Charset charset = TextCharsets.utf8;
+        Charset charset = Charsets.UTF_8;
         InputStreamReader isr = new InputStreamReader(inputStream, charset);
         // Output is read to the end before waitFor, so a full pipe cannot block the child process.
-        String output = StringHelpers.trim(MathUtils.readText(new BufferedReader(isr, 8192))).toString();
+        String output = StringsKt.trim((CharSequence) TextStreamsKt.readText(new BufferedReader(isr, 8192))).toString();
 
         process.waitFor();
-        return NullChecks.areEqual(output, "OK");
+        return Intrinsics.areEqual(output, "OK");
         } catch (Exception e) {
             return false;
         }
@@ -308,13 +312,13 @@ public final class ScreenshotManager {
 
         InputStream inputStream = process.getInputStream();
         inputStream.getClass();
-        Charset charset = TextCharsets.utf8;
+        Charset charset = Charsets.UTF_8;
         InputStreamReader isr = new InputStreamReader(inputStream, charset);
-        String output = MathUtils.readText(new BufferedReader(isr, 8192));
+        String output = TextStreamsKt.readText(new BufferedReader(isr, 8192));
 
         process.waitFor();
         // Any matching line that contains "tmpfs" counts as a match; an exception yields false.
-        return StringHelpers.contains(output, "tmpfs");
+        return StringsKt.contains(output, "tmpfs", false);
         } catch (Exception e) {
             return false;
         }
@@ -359,7 +363,8 @@ public final class ScreenshotManager {
 
             Log.d("ScreenshotManager", "Raw screenshot: " + w + "x" + h + ", pixel data: " + pixelDataSize + " bytes, bpp: " + bpp);
 
-        byte[] pixelData = ArrayHelpers.copyBytes(data, data.length);
+        // The pixels start after the 16-byte header.
+        byte[] pixelData = ArraysKt.copyOfRange(data, 16, data.length);
             int[] pixels = new int[pixelCount];
 
             int i;
@@ -424,9 +429,9 @@ public final class ScreenshotManager {
      * nothing running.
      */
     public final void stopDaemon() {
-        JobHandle sSession = this.session;
+        Job sSession = this.session;
         if (sSession != null) {
-            sSession.cancelWith(new JobCancelledException(sSession.cancellationMessage(), null, sSession));
+            sSession.cancel(null);
         }
         this.session = null;
 
@@ -470,6 +475,47 @@ public final class ScreenshotManager {
             } catch (Exception e) {
                 Log.e("ScreenshotManager", "Error resuming daemon: " + e.getMessage());
             }
+        }
+    }
+
+    /**
+     * Starts the daemon once: a root shell loop that keeps writing screencap frames as
+     * screenshot_N.raw into a tmpfs folder writable as root, and the idle monitor that pauses it.
+     * Without such a folder, or when su fails, nothing is started.
+     */
+    public final synchronized void startDaemon() {
+        if (this.daemonProcess != null) {
+            return;
+        }
+        String folder = null;
+        for (String mount : new String[]{"/dev/shm", "/mnt", "/dev"}) {
+            if (isTmpfsMount(mount) && isWritableAsRoot(mount)) {
+                folder = mount + "/recents_screenshots";
+                break;
+            }
+        }
+        if (folder == null) {
+            Log.e("ScreenshotManager", "No tmpfs folder writable as root");
+            return;
+        }
+        try {
+            String dir = shellQuote(folder);
+            // The shell prints its pid first, then writes a frame a second, keeping the last two.
+            String loop = "mkdir -p " + dir + " && echo $$ && i=0 && while true; do"
+                    + " /system/bin/screencap > " + dir + "/frame.tmp && mv " + dir + "/frame.tmp " + dir + "/screenshot_$i.raw;"
+                    + " rm -f " + dir + "/screenshot_$((i - 2)).raw; i=$((i + 1)); sleep 1; done";
+            Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", loop});
+            String pid = new BufferedReader(new InputStreamReader(process.getInputStream(), Charsets.UTF_8)).readLine();
+            this.daemonProcess = process;
+            this.daemonPid = Integer.valueOf(StringsKt.trim((CharSequence) pid).toString());
+            this.daemonToken = folder;
+            this.lastActivityTime = System.currentTimeMillis();
+            this.session = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, (scope, cont) -> new DaemonPauseCoroutine(this).invokeSuspend(cont));
+            Log.d("ScreenshotManager", "Daemon started, pid " + this.daemonPid + ", folder " + folder);
+        } catch (Exception e) {
+            Log.e("ScreenshotManager", "Error starting daemon: " + e.getMessage());
+            stopDaemon();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.example.recents.AppearanceSettingsActivity;
 import com.example.recents.R;
 
-import i.x_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * One listener serves several sliders, chosen by type: 0 app count, 1 window alpha, 2 card size.
@@ -26,9 +26,9 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 case 0:
                     AppearanceSettingsActivity act = ((AppearanceSettingsActivity) target);
                     int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
-                    // The label and the stored value use the result of x_2.j with 4 and 16, not
+                    // The label and the stored value use the progress coerced into 4..16, not
                     // the raw progress.
-                    int count = x_2.j(progress, 4, 16);
+                    int count = RangesKt.coerceIn(progress, 4, 16);
                     act.updateAppCountLabel(count);
                     // Changes made in code only refresh the label; preferences are written only
                     // when fromUser is set.
@@ -94,7 +94,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         AppearanceSettingsActivity act = (AppearanceSettingsActivity) target;
                         int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
                         int c = seekBar.getProgress();
-                        int count = x_2.j(c, 4, 16);
+                        int count = RangesKt.coerceIn(c, 4, 16);
                         SharedPreferences prefs = act.getSharedPreferences("appearance_prefs", 0);
                         prefs.edit().putInt("app_count", count).apply();
                     }

@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.example.recents.AppearanceSettingsActivity;
 import com.example.recents.HotkeySettingsActivity;
 import com.example.recents.R;
@@ -21,9 +23,9 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
      * kill method.
      */
     public final int mode;
-    public final e.g_2 activity;
+    public final AppCompatActivity activity;
 
-    public SettingsRadioListener(e.g_2 activity, int mode) {
+    public SettingsRadioListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -37,8 +39,8 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 // Card style
                 Context context = (AppearanceSettingsActivity) activity;
                 // Any id other than the TV and preview buttons saves "default".
-                CardStyle cardStyle = checkedId == R.id.rbCardStyleTV ? CardStyle.TV
-                        : checkedId == R.id.rbCardStylePreview ? CardStyle.PREVIEW : CardStyle.DEFAULT;
+                UiMode cardStyle = checkedId == R.id.rbCardStyleTV ? UiMode.TV
+                        : checkedId == R.id.rbCardStylePreview ? UiMode.PREVIEW : UiMode.DEFAULT;
                 SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", Context.MODE_PRIVATE);
                 // Card style is stored as a fixed lowercase string, while the other choices store
                 // the enum name(), so renaming those enum constants changes the saved values.
@@ -61,16 +63,16 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 // Window style
                 AppearanceSettingsActivity settings = (AppearanceSettingsActivity) activity;
                 // Unknown ids keep MATERIAL_LIGHT.
-                WindowStyle windowStyle = WindowStyle.MATERIAL_LIGHT;
+                ThemeStyle windowStyle = ThemeStyle.MATERIAL_LIGHT;
                 if (checkedId != R.id.rbWindowMaterialLight) {
                     if (checkedId == R.id.rbWindowMaterialDark) {
-                        windowStyle = WindowStyle.MATERIAL_DARK;
+                        windowStyle = ThemeStyle.MATERIAL_DARK;
                     } else if (checkedId == R.id.rbWindowMaterialYou) {
-                        windowStyle = WindowStyle.MATERIAL_YOU;
+                        windowStyle = ThemeStyle.MATERIAL_YOU;
                     } else if (checkedId == R.id.rbWindowRounded) {
-                        windowStyle = WindowStyle.ROUNDED;
+                        windowStyle = ThemeStyle.ROUNDED;
                     } else if (checkedId == R.id.rbWindowMinimal) {
-                        windowStyle = WindowStyle.MINIMAL;
+                        windowStyle = ThemeStyle.MINIMAL;
                     }
                 }
                 SharedPreferences prefs = settings.getSharedPreferences("theme_prefs", Context.MODE_PRIVATE);
@@ -83,24 +85,24 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 // Theme color
                 AppearanceSettingsActivity settings = (AppearanceSettingsActivity) activity;
                 // Unknown ids keep PURPLE.
-                ThemeColor theme = ThemeColor.PURPLE;
+                AccentColor theme = AccentColor.PURPLE;
                 if (checkedId != R.id.rbPurple) {
                     if (checkedId == R.id.rbBlue) {
-                        theme = ThemeColor.BLUE;
+                        theme = AccentColor.BLUE;
                     } else if (checkedId == R.id.rbGreen) {
-                        theme = ThemeColor.GREEN;
+                        theme = AccentColor.GREEN;
                     } else if (checkedId == R.id.rbRed) {
-                        theme = ThemeColor.RED;
+                        theme = AccentColor.RED;
                     } else if (checkedId == R.id.rbOrange) {
-                        theme = ThemeColor.ORANGE;
+                        theme = AccentColor.ORANGE;
                     } else if (checkedId == R.id.rbDark) {
-                        theme = ThemeColor.DARK;
+                        theme = AccentColor.DARK;
                     } else if (checkedId == R.id.rbPink) {
-                        theme = ThemeColor.PINK;
+                        theme = AccentColor.PINK;
                     } else if (checkedId == R.id.rbTeal) {
-                        theme = ThemeColor.TEAL;
+                        theme = AccentColor.TEAL;
                     } else if (checkedId == R.id.rbCustom) {
-                        theme = ThemeColor.CUSTOM;
+                        theme = AccentColor.CUSTOM;
                     }
                 }
                 SharedPreferences prefs = settings.getSharedPreferences("theme_prefs", Context.MODE_PRIVATE);
@@ -108,25 +110,25 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 settings.highlightThemeOption(checkedId);
                 // Custom colors are only editable for the custom theme
                 View customColorsBlock = settings.customColorsBlock;
-                customColorsBlock.setVisibility(theme == ThemeColor.CUSTOM ? View.VISIBLE : View.GONE);
+                customColorsBlock.setVisibility(theme == AccentColor.CUSTOM ? View.VISIBLE : View.GONE);
                 return;
             }
             case 3: {
                 // Custom gradient mode
                 AppearanceSettingsActivity settings = (AppearanceSettingsActivity) activity;
                 // MANUAL is tested first; any id not matched below keeps FROM_ICON.
-                GradientMode gradientMode;
+                LaunchSource gradientMode;
                 if (checkedId == R.id.rbGradientManual) {
-                    gradientMode = GradientMode.MANUAL;
+                    gradientMode = LaunchSource.MANUAL;
                 } else {
-                    gradientMode = GradientMode.FROM_ICON;
+                    gradientMode = LaunchSource.FROM_ICON;
                     if (checkedId != R.id.rbGradientFromIcon) {
                         if (checkedId == R.id.rbGradientFromName) {
-                            gradientMode = GradientMode.FROM_NAME;
+                            gradientMode = LaunchSource.FROM_NAME;
                         } else if (checkedId == R.id.rbGradientFromPackage) {
-                            gradientMode = GradientMode.FROM_PACKAGE;
+                            gradientMode = LaunchSource.FROM_PACKAGE;
                         } else if (checkedId == R.id.rbGradientFromEdge) {
-                            gradientMode = GradientMode.FROM_EDGE;
+                            gradientMode = LaunchSource.FROM_EDGE;
                         }
                     }
                 }
@@ -135,7 +137,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 View colorGradient = settings.colorGradient;
                 // The manual gradient picker is shown only in MANUAL mode and hidden for every
                 // other mode.
-                colorGradient.setVisibility(gradientMode == GradientMode.MANUAL ? View.VISIBLE : View.GONE);
+                colorGradient.setVisibility(gradientMode == LaunchSource.MANUAL ? View.VISIBLE : View.GONE);
                 return;
             }
             default: {
@@ -156,7 +158,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 } else {
                     status = hotkeySettings.getString(R.string.kill_method_none);
                 }
-                TextView statusView = hotkeySettings.tvKillMethodStatus;
+                TextView statusView = hotkeySettings.killMethodStatus;
                 statusView.setText(status);
                 // The toast repeats the status text with the title as prefix, e.g. "Title:
                 // status".

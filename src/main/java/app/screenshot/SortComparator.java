@@ -6,8 +6,9 @@ import android.view.View;
 import java.util.Comparator;
 import java.util.Map;
 
-import a1.ComparisonsKt;
-import g0.ViewCompat;
+import androidx.core.view.ViewCompat;
+
+import kotlin.comparisons.ComparisonsKt;
 import o.SortItem;
 import x0.Task;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingItemDecoration extends x0.g0_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public SpacingItemDecoration(int spacing) {
@@ -13,7 +13,7 @@ public final class SpacingItemDecoration extends x0.g0_2 {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, x0.v0_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only left and right insets are set, so neighbouring items end up 2 × spacing apart.
         outRect.right = outRect.left = this.spacing;
     }

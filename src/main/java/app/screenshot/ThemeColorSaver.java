@@ -2,13 +2,14 @@ package app.screenshot;
 
 import com.example.recents.AppearanceSettingsActivity;
 
-import q2.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saves one picked custom theme color. All four color keys are written together, so keys never
  * saved before get stored with their current defaults.
  */
-public final class ThemeColorSaver implements l_2 {
+public final class ThemeColorSaver implements Function1 {
     public final AppearanceSettingsActivity activity;
     public final String key;
 
@@ -18,7 +19,7 @@ public final class ThemeColorSaver implements l_2 {
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invoke(Object value) {
         int newColor = (Integer) value;
         int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
         AppearanceSettingsActivity svc = this.activity;
@@ -43,6 +44,6 @@ public final class ThemeColorSaver implements l_2 {
                 .apply();
 
         svc.updateCustomColorPreviews();
-        return f2.f.c;
+        return Unit.INSTANCE;
     }
 }

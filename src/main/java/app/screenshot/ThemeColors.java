@@ -1,6 +1,6 @@
 package app.screenshot;
 
-import r2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for card, icon and text colors in normal and focused states. equals, hashCode and

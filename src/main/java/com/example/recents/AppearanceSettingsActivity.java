@@ -13,9 +13,9 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import ui.RowFocusListener;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseSettingsActivity;
+import ui.RowFocusListener;
 
 import app.screenshot.AccentColor;
 import app.screenshot.ColorPickerClickListener;
@@ -29,11 +29,11 @@ import app.screenshot.UiMode;
 import app.screenshot.SeekBarChangeHandler;
 import app.screenshot.LaunchSource;
 
-import util.ColorRowPair;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.Pair;
 
 /**
  * Settings screen for appearance. On create it restores each control from two preference files,
@@ -41,7 +41,8 @@ import java.util.Locale;
  * Each key is read from one file only, so reading it from the other file silently yields the
  * default.
  */
-public final class AppearanceSettingsActivity extends BaseSettingsActivity {
+public final class AppearanceSettingsActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
     public SeekBar seekBarCardSize;
     public TextView tvCardSizeValue;
     public SeekBar seekBarAlpha;
@@ -434,17 +435,17 @@ public final class AppearanceSettingsActivity extends BaseSettingsActivity {
         switchShowHint.setOnFocusChangeListener(new SettingsFocusListener(this, 3));
         // Paints the four swatches before their click and focus listeners are attached.
         updateCustomColorPreviews();
-        List<ColorRowPair> rowsToFocus = Arrays.asList(
-                new ColorRowPair(colorBackground, colorBackgroundRow),
-                new ColorRowPair(colorStroke, colorStrokeRow),
-                new ColorRowPair(colorText, colorTextRow),
-                new ColorRowPair(colorGradient, colorGradientRow)
+        List<Pair<View, View>> rowsToFocus = Arrays.asList(
+                new Pair<>(colorBackground, colorBackgroundRow),
+                new Pair<>(colorStroke, colorStrokeRow),
+                new Pair<>(colorText, colorTextRow),
+                new Pair<>(colorGradient, colorGradientRow)
         );
         // Each swatch opens the color picker on click and passes focus changes to its enclosing
         // row.
-        for (ColorRowPair pair : rowsToFocus) {
-            final View value = (View) pair.color;
-            final View row = (View) pair.row;
+        for (Pair<View, View> pair : rowsToFocus) {
+            final View value = (View) pair.getFirst();
+            final View row = (View) pair.getSecond();
             value.setOnClickListener(new ColorPickerClickListener(this, 1, value));
             value.setOnFocusChangeListener(new FocusChangeListener(row, 1, this));
         }

@@ -9,18 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.BaseSettingsActivity;
 
 import app.screenshot.SortComparator;
 import app.screenshot.BlackListItem;
 import app.screenshot.BlacklistAdapter;
 import app.screenshot.BlacklistToggle;
-
-import collections.ListUtils;
-import collections.ColorChangeCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,13 +25,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import checks.NullChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists every launchable app except this one, with the blacklist and protected flags read from
  * "blacklist_prefs", and hands the list to the RecyclerView adapter.
  */
-public final class BlacklistSettingsActivity extends BaseSettingsActivity {
+public final class BlacklistSettingsActivity extends AppCompatActivity {
    public ArrayList blacklistItems = new ArrayList();
    public static final int DEFAULT_FLAGS = 0;
    public RecyclerView recyclerView;
@@ -69,7 +67,7 @@ public final class BlacklistSettingsActivity extends BaseSettingsActivity {
          }
 
          // Drop duplicate package names while keeping the launcher order.
-         Set uniqueNames = ColorChangeCallback.EMPTY_SET;
+         Set uniqueNames = SetsKt.emptySet();
          // Zero names keep the empty set and one name uses a singleton.
          int size = packageNames.size();
          if (size != 0) {
@@ -81,14 +79,14 @@ public final class BlacklistSettingsActivity extends BaseSettingsActivity {
                      ? count < 3 ? count + 1
                      : count < 1073741824 ? (int)(count / 0.75F + 1.0F) : Integer.MAX_VALUE : count);
                uniqueNames = set;
-               ListUtils.copyInto(packageNames, set);
+               CollectionsKt.toCollection(packageNames, set);
             } else {
                uniqueNames = Collections.singleton(packageNames.get(0));
             }
          }
 
          for (String packageName : (Set<String>)uniqueNames) {
-            if (!NullChecks.areEqual(packageName, this.getPackageName())) {
+            if (!Intrinsics.areEqual(packageName, this.getPackageName())) {
                try {
                   // An unknown package throws here and is skipped by the catch below. Apps with no
                   // label or icon are skipped too.
@@ -137,7 +135,7 @@ public final class BlacklistSettingsActivity extends BaseSettingsActivity {
       if (recyclerView != null) {
          recyclerView.setAdapter(adapter);
       } else {
-         NullChecks.throwUninitialized("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
          throw null;
       }
    }

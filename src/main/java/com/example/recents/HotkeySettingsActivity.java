@@ -11,10 +11,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import kotlin.NoWhenBranchMatchedException;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.ActionBarImpl;
-import base.BaseSettingsActivity;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.screenshot.HotkeySettingsClickListener;
 import app.screenshot.KeyNavigationListener;
@@ -23,22 +27,13 @@ import app.screenshot.KeyItem;
 import app.screenshot.SettingsRadioListener;
 import app.screenshot.HotkeyChoiceListener;
 
-import collections.ArrayWrapper;
-import collections.CollectionSizes;
-
-import widget.ToolbarWrapper;
-
 import java.util.ArrayList;
-
-import functions.KeyPickedCallback;
-
-import checks.NullChecks;
 
 /**
  * Settings screen for the single-press and double-press hotkeys, the double-press delay and the
  * kill method. Hotkeys are stored in "hotkey_prefs" and the kill method in "settings".
  */
-public final class HotkeySettingsActivity extends BaseSettingsActivity {
+public final class HotkeySettingsActivity extends AppCompatActivity {
    public CheckBox singleMediaCheckBox;
    public Button doubleDelayButton;
    public CheckBox singleSystemCheckBox;
@@ -66,7 +61,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
    public final void updateButtonLabels() {
       SharedPreferences prefs = this.hotkeyPrefs;
       if (prefs == null) {
-         NullChecks.throwUninitialized("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
 
@@ -81,17 +76,17 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
          }
       }
 
-      String singleLabel = singleKey != null ? singleKey.label : "F1";
+      String singleLabel = singleKey != null ? singleKey.name : "F1";
       Button singleButton = this.singlePressButton;
       if (singleButton == null) {
-         NullChecks.throwUninitialized("btnSinglePress");
+         Intrinsics.throwUninitializedPropertyAccessException("btnSinglePress");
          throw null;
       }
 
       singleButton.setText(singleLabel);
       prefs = this.hotkeyPrefs;
       if (prefs == null) {
-         NullChecks.throwUninitialized("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
 
@@ -105,17 +100,17 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
          }
       }
 
-      String doubleLabel = doubleKey != null ? doubleKey.label : "HOME";
+      String doubleLabel = doubleKey != null ? doubleKey.name : "HOME";
       Button doubleButton = this.doublePressButton;
       if (doubleButton == null) {
-         NullChecks.throwUninitialized("btnDoublePress");
+         Intrinsics.throwUninitializedPropertyAccessException("btnDoublePress");
          throw null;
       }
 
       doubleButton.setText(doubleLabel);
       prefs = this.hotkeyPrefs;
       if (prefs == null) {
-         NullChecks.throwUninitialized("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
 
@@ -123,7 +118,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
       int delay = prefs.getInt("double_delay", 350);
       Button delayButton = this.doubleDelayButton;
       if (delayButton == null) {
-         NullChecks.throwUninitialized("btnDoubleDelay");
+         Intrinsics.throwUninitializedPropertyAccessException("btnDoubleDelay");
          throw null;
       }
 
@@ -189,15 +184,13 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_hotkey_settings);
-      ActionBarImpl actionBar = this.getSupportActionBar();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          // Show the up arrow in the action bar.
-         ToolbarWrapper toolbar = (ToolbarWrapper)actionBar.toolbar;
-         int options = toolbar.displayOptions;
-         actionBar.homeAsUpSet = true;
+         int options = actionBar.getDisplayOptions();
          // Clearing and then setting bit 4 turns on home-as-up and leaves the other display flags
          // unchanged.
-         toolbar.setDisplayOptions(options & -5 | 4);
+         actionBar.setDisplayOptions(options & -5 | 4);
       }
 
       this.setTitle(this.getString(R.string.hotkey_settings_title));
@@ -288,7 +281,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
             // Double press offers only none, HOME and BACK, with code 0 standing for no key.
             KeyItem noneKey = new KeyItem(0, noneLabel, category);
             KeyItem homeKey = new KeyItem(3, "HOME", category);
-            this.doublePressChoices = new ArrayList(new ArrayWrapper(0, new KeyItem[]{noneKey, homeKey, new KeyItem(4, "BACK", category)}));
+            this.doublePressChoices = new ArrayList(ArraysKt.asList(new KeyItem[]{noneKey, homeKey, new KeyItem(4, "BACK", category)}));
             Button button = this.singlePressButton;
             if (button != null) {
                button.setOnClickListener(new HotkeySettingsClickListener(this, 1));
@@ -312,11 +305,11 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
                                  if (rootStatus != null) {
                                     rootStatus.setText(this.getString(R.string.kill_method_root));
                                  } else {
-                                    NullChecks.throwUninitialized("tvKillMethodStatus");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvKillMethodStatus");
                                     throw null;
                                  }
                               } else {
-                                 NullChecks.throwUninitialized("rgKillMethod");
+                                 Intrinsics.throwUninitializedPropertyAccessException("rgKillMethod");
                                  throw null;
                               }
                            }
@@ -328,11 +321,11 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
                               if (noneStatus != null) {
                                  noneStatus.setText(this.getString(R.string.kill_method_none));
                               } else {
-                                 NullChecks.throwUninitialized("tvKillMethodStatus");
+                                 Intrinsics.throwUninitializedPropertyAccessException("tvKillMethodStatus");
                                  throw null;
                               }
                            } else {
-                              NullChecks.throwUninitialized("rgKillMethod");
+                              Intrinsics.throwUninitializedPropertyAccessException("rgKillMethod");
                               throw null;
                            }
                         }
@@ -351,31 +344,31 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
                            // Runs last because it needs the prefs and all three buttons.
                            this.updateButtonLabels();
                         } else {
-                           NullChecks.throwUninitialized("rgKillMethod");
+                           Intrinsics.throwUninitializedPropertyAccessException("rgKillMethod");
                            throw null;
                         }
                      } else {
-                        NullChecks.throwUninitialized("settingsPrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsPrefs");
                         throw null;
                      }
                   } else {
-                     NullChecks.throwUninitialized("btnDoubleDelay");
+                     Intrinsics.throwUninitializedPropertyAccessException("btnDoubleDelay");
                      throw null;
                   }
                } else {
-                  NullChecks.throwUninitialized("btnDoublePress");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnDoublePress");
                   throw null;
                }
             } else {
-               NullChecks.throwUninitialized("btnSinglePress");
+               Intrinsics.throwUninitializedPropertyAccessException("btnSinglePress");
                throw null;
             }
          } else {
-            NullChecks.throwUninitialized("cbSingleSystem");
+            Intrinsics.throwUninitializedPropertyAccessException("cbSingleSystem");
             throw null;
          }
       } else {
-         NullChecks.throwUninitialized("cbSingleMedia");
+         Intrinsics.throwUninitializedPropertyAccessException("cbSingleMedia");
          throw null;
       }
    }
@@ -392,7 +385,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
     * HotkeyChoiceListener, which receives the keys, prefKey and callback. Cancel only closes the
     * dialog.
     */
-   public final void showKeyPicker(ArrayList keys, String prefKey, int defaultCode, KeyPickedCallback callback) {
+   public final void showKeyPicker(ArrayList keys, String prefKey, int defaultCode, Function1 callback) {
       SharedPreferences prefs = this.hotkeyPrefs;
       if (prefs != null) {
          int currentCode = prefs.getInt(prefKey, defaultCode);
@@ -406,9 +399,9 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
             }
          }
 
-         ArrayList labels = new ArrayList(CollectionSizes.sizeOrDefault(keys));
+         ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(keys, 10));
          for (Object key : keys) {
-            labels.add(((KeyItem)key).label);
+            labels.add(((KeyItem)key).name);
          }
 
          String[] items = (String[])labels.toArray(new String[0]);
@@ -427,7 +420,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
             .setNegativeButton(this.getString(R.string.hotkey_dialog_cancel), null)
             .show();
       } else {
-         NullChecks.throwUninitialized("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
    }
@@ -451,7 +444,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
                if (mediaBox != null) {
                   include = mediaBox.isChecked();
                } else {
-                  NullChecks.throwUninitialized("cbSingleMedia");
+                  Intrinsics.throwUninitializedPropertyAccessException("cbSingleMedia");
                   throw null;
                }
             } else if (ordinal != 2) {
@@ -466,7 +459,7 @@ public final class HotkeySettingsActivity extends BaseSettingsActivity {
                      include = false;
                   }
                } else {
-                  NullChecks.throwUninitialized("cbSingleSystem");
+                  Intrinsics.throwUninitializedPropertyAccessException("cbSingleSystem");
                   throw null;
                }
             }

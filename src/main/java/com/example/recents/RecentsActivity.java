@@ -17,23 +17,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.d_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseSettingsActivity;
-
-import app.collections.ColorChangeCallback;
-
-import app.compat.ColorHelper;
-
-import app.recycler.CardViewHolder;
-
 import app.screenshot.AccentColor;
-import app.screenshot.AppAdapter;
 import app.screenshot.AppItem;
 import app.screenshot.BlacklistToggle;
 import app.screenshot.PaddingRunnable;
+import app.screenshot.RecentsAdapter;
 import app.screenshot.RecentsRunnable;
 import app.screenshot.ScreenshotManager;
 import app.screenshot.ThemeStyle;
@@ -43,20 +37,21 @@ import app.sidesheet.DeferredAction;
 
 import app.theme.ThemeHelper;
 
-import app.view.ThemedContext;
-
 import java.util.ArrayList;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
 
 /**
  * Full-screen switcher over the recent apps passed in the "apps" and "packages" extras, shown as a
  * horizontal card list driven by the D-pad. It sets RecentsService.overlayVisible while it is in
  * the foreground.
  */
-public final class RecentsActivity extends BaseSettingsActivity {
+public final class RecentsActivity extends AppCompatActivity {
 
     public static final int ZERO_VALUE = 0;
     public RecyclerView recyclerView;
-    public AppAdapter adapter;
+    public RecentsAdapter adapter;
 
     public ArrayList<AppItem> appItems = new ArrayList<>();
 
@@ -67,7 +62,7 @@ public final class RecentsActivity extends BaseSettingsActivity {
 
     public int killMethod;
     
-    public java.util.Set<String> protectedApps = ColorChangeCallback.EMPTY;
+    public java.util.Set<String> protectedApps = SetsKt.emptySet();
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
@@ -88,9 +83,9 @@ public final class RecentsActivity extends BaseSettingsActivity {
                         if (focused != null) {
                             // The card position comes from the holder of the focused view's
                             // parent. -1 means no holder or owning list was found.
-                            CardViewHolder holder = RecyclerView.L((View) focused.getParent());
-                            int position = holder != null && holder.ownerRecyclerView != null
-                                    ? holder.ownerRecyclerView.I(holder) : -1;
+                            RecyclerView.ViewHolder holder = this.recyclerView.findContainingViewHolder((View) focused.getParent());
+                            int position = holder != null
+                                    ? holder.getAbsoluteAdapterPosition() : -1;
                             if (position != -1) {
                                 // Checked against appItems too, so a stale position left after a
                                 // card is removed gives no item instead of an exception.
@@ -105,9 +100,9 @@ public final class RecentsActivity extends BaseSettingsActivity {
                     } else {
                         View focused = getCurrentFocus();
                         if (focused != null) {
-                            CardViewHolder holder = RecyclerView.L((View) focused.getParent());
-                            int position = holder != null && holder.ownerRecyclerView != null
-                                    ? holder.ownerRecyclerView.I(holder) : -1;
+                            RecyclerView.ViewHolder holder = this.recyclerView.findContainingViewHolder((View) focused.getParent());
+                            int position = holder != null
+                                    ? holder.getAbsoluteAdapterPosition() : -1;
                             if (position != -1) {
                                 AppItem appItem = position >= 0 && position < this.appItems.size()
                                         ? this.appItems.get(position) : null;
@@ -121,9 +116,9 @@ public final class RecentsActivity extends BaseSettingsActivity {
                 } else {
                     View focused = getCurrentFocus();
                     if (focused != null) {
-                        CardViewHolder holder = RecyclerView.L((View) focused.getParent());
-                        int position = holder != null && holder.ownerRecyclerView != null
-                                ? holder.ownerRecyclerView.I(holder) : -1;
+                        RecyclerView.ViewHolder holder = this.recyclerView.findContainingViewHolder((View) focused.getParent());
+                        int position = holder != null
+                                ? holder.getAbsoluteAdapterPosition() : -1;
                         // At the last card nothing moves, but the key is still consumed at the end
                         // of the method.
                         if (position != -1 && position < this.appItems.size() - 1) {
@@ -135,9 +130,9 @@ public final class RecentsActivity extends BaseSettingsActivity {
             } else {
                 View focused = getCurrentFocus();
                 if (focused != null) {
-                    CardViewHolder holder = RecyclerView.L((View) focused.getParent());
-                    int position = holder != null && holder.ownerRecyclerView != null
-                            ? holder.ownerRecyclerView.I(holder) : -1;
+                    RecyclerView.ViewHolder holder = this.recyclerView.findContainingViewHolder((View) focused.getParent());
+                    int position = holder != null
+                            ? holder.getAbsoluteAdapterPosition() : -1;
                     if (position != -1 && position > 0) {
                         scrollToItem(position - 1);
                         return true;
@@ -202,9 +197,9 @@ public final class RecentsActivity extends BaseSettingsActivity {
                 themeResId = R.style.Theme_RecentsSwitcher_Teal;
                 break;
             default:
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
         }
-        new ThemedContext(this, themeResId);
+        new ContextThemeWrapper(this, themeResId);
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // would not use it.
         setTheme(themeResId);
@@ -334,7 +329,7 @@ public final class RecentsActivity extends BaseSettingsActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         TextView hintText = findViewById(R.id.text_view_hint);
-        int textColor = ColorHelper.getColor(this, android.R.color.black);
+        int textColor = ContextCompat.getColor(this, android.R.color.black);
         if (hintText != null) {
             hintText.setTextColor(textColor);
         }
@@ -354,7 +349,7 @@ public final class RecentsActivity extends BaseSettingsActivity {
                 getWindow().setBackgroundDrawable(gd);
                 break;
             default:
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
         }
         ThemeHelper.applyThemeStyle(this, themeStyle);
         
@@ -376,7 +371,7 @@ public final class RecentsActivity extends BaseSettingsActivity {
 
         // The name and signature strings match launchApp and stopAppProcess. Keep them in step if
         // those methods are renamed or their parameters change.
-        adapter = new AppAdapter(this, appItems,
+        adapter = new RecentsAdapter(this, appItems,
                 new BlacklistToggle(1, this, RecentsActivity.class, "launchApp",
                         "launchApp(Ljava/lang/String;)V", 0, 0, 1),
                 new BlacklistToggle(1, this, RecentsActivity.class, "stopAppProcess",
@@ -444,7 +439,7 @@ public final class RecentsActivity extends BaseSettingsActivity {
             boolean isProtected = protectedApps.contains(packageName);
             Log.d("RecentsActivity", "stopAppProcess: " + packageName + ", isProtected=" + isProtected + ", protectedApps size=" + protectedApps.size());
             
-            screenshotManager.screenshots.remove(packageName);
+            screenshotManager.bitmapCache.remove(packageName);
             int index = -1;
             // Uses the first card with this package. If none matches, no card is removed, but the
             // force-stop check below still runs.

@@ -14,22 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.i_2;
-
-import app.base.BaseSettingsActivity;
-
-import app.compat.ColorHelper;
-import app.compat.DrawableHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.screenshot.FocusChangeListener;
 import app.screenshot.SettingsNavigationListener;
 
-import app.text.StringHelper;
+import kotlin.text.StringsKt;
 
 /**
  * Settings hub with hotkey, blacklist, appearance and health-check cards. It also provides the
  * root helper that turns on RecentsService.
  */
-public final class SettingsActivity extends BaseSettingsActivity {
+public final class SettingsActivity extends AppCompatActivity {
 
     public static final int ZERO_VALUE = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -99,19 +96,19 @@ public final class SettingsActivity extends BaseSettingsActivity {
         boolean isUsageStatsEnabled = mode == AppOpsManager.MODE_ALLOWED;
 
         if (isA11yEnabled && isUsageStatsEnabled) {
-            healthCard.setBackground(DrawableHelper.getDrawable(this, R.drawable.card_health_green));
+            healthCard.setBackground(ContextCompat.getDrawable(this, R.drawable.card_health_green));
             healthStatusIcon.setImageResource(R.drawable.ic_check_circle);
-            healthStatusIcon.setColorFilter(ColorHelper.getColor(this, R.color.green_500));
+            healthStatusIcon.setColorFilter(ContextCompat.getColor(this, R.color.green_500));
             healthStatusText.setText(getString(R.string.health_check_status_ok));
-            healthStatusText.setTextColor(ColorHelper.getColor(this, R.color.green_700));
+            healthStatusText.setTextColor(ContextCompat.getColor(this, R.color.green_700));
             
             // Stops a blink left over from an earlier failed state.
             healthCard.clearAnimation();
             healthArrow.setVisibility(View.VISIBLE);
         } else {
-            healthCard.setBackground(DrawableHelper.getDrawable(this, R.drawable.card_health_red));
+            healthCard.setBackground(ContextCompat.getDrawable(this, R.drawable.card_health_red));
             healthStatusIcon.setImageResource(R.drawable.ic_error);
-            healthStatusIcon.setColorFilter(ColorHelper.getColor(this, R.color.red_500));
+            healthStatusIcon.setColorFilter(ContextCompat.getColor(this, R.color.red_500));
             
             StringBuilder errors = new StringBuilder();
             if (!isA11yEnabled) {
@@ -119,7 +116,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
             }
             
             healthStatusText.setText(errors.toString());
-            healthStatusText.setTextColor(ColorHelper.getColor(this, R.color.red_700));
+            healthStatusText.setTextColor(ContextCompat.getColor(this, R.color.red_700));
             
             Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink_animation);
             healthCard.startAnimation(blinkAnimation);
@@ -166,7 +163,7 @@ public final class SettingsActivity extends BaseSettingsActivity {
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
 
             if (settingValue != null) {
-                return StringHelper.contains(settingValue, getPackageName() + "/" + getPackageName() + ".RecentsService");
+                return StringsKt.contains(settingValue, getPackageName() + "/" + getPackageName() + ".RecentsService", false);
             }
         }
 
