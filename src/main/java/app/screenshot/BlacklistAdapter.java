@@ -73,7 +73,7 @@ public final class BlacklistAdapter extends RecyclerView.Adapter {
 
             this.activity = activity;
             // The list is held by reference, not copied, so outside changes show up directly in
-            // getItemCount() and onBindViewHolder().
+            // a() and d().
             this.items = (List) items;
             this.listener = listener;
         }

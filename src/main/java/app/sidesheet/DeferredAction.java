@@ -10,8 +10,6 @@ import com.example.recents.R;
 import com.example.recents.RecentsActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import recycler.CardViewHolder;
-
 /** Runnable whose action on the target is selected by kind. */
 public final class DeferredAction implements Runnable {
   public final int kind;
@@ -42,7 +40,7 @@ public final class DeferredAction implements Runnable {
         RecyclerView recyclerView = ((RecentsActivity) target).recyclerView;
 
         // For kind 1, state is used as the adapter position of the card to focus.
-        CardViewHolder viewHolder = recyclerView.H(state);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(state);
         if (viewHolder != null) {
             View itemView = viewHolder.itemView;
             if (itemView != null) {

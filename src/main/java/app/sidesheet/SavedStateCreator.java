@@ -3,7 +3,9 @@ package app.sidesheet;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.j_2;
+import androidx.customview.view.AbsSavedState;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import recycler.ListSavedState;
 
@@ -39,14 +41,14 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
         return new pane.PaneState(source, null);
     case 6:
         {
-            savedstate.EmptySavedState result;
+            AbsSavedState result;
             // Kind 6 accepts only a null super state. It then returns the shared EMPTY instance,
-            // and in every other case it calls j_2.p and returns null.
+            // and in every other case Intrinsics.throwIllegalState throws IllegalStateException.
             Parcelable superState = source.readParcelable(null);
             if (superState == null) {
-                result = savedstate.ParcelSavedState.EMPTY;
+                result = AbsSavedState.EMPTY_STATE;
             } else {
-                j_2.p("superState must be null");
+                Intrinsics.throwIllegalState("superState must be null");
 
                 result = null;
             }
@@ -78,14 +80,14 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
         return new pane.PaneState(source, loader);
     case 6:
         {
-            savedstate.EmptySavedState result;
+            AbsSavedState result;
             // Same as the loader-less variant, but the given loader is used to read the super
             // state.
             Parcelable superState = source.readParcelable(loader);
             if (superState == null) {
-                result = savedstate.ParcelSavedState.EMPTY;
+                result = AbsSavedState.EMPTY_STATE;
             } else {
-                j_2.p("superState must be null");
+                Intrinsics.throwIllegalState("superState must be null");
 
                 result = null;
             }
@@ -116,8 +118,8 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     case 5:
         return new pane.PaneState[size];
     case 6:
-        // The array type for kind 6 is ParcelSavedState, the type of EMPTY.
-        return new savedstate.ParcelSavedState[size];
+        // The array type for kind 6 is AbsSavedState, the type of EMPTY_STATE.
+        return new AbsSavedState[size];
     case 7:
         return new coordinator.CoordinatorState[size];
     case 8:

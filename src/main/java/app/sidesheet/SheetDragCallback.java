@@ -3,30 +3,29 @@ package app.sidesheet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.customview.widget.ViewDragHelper;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import coordinator.ViewBehavior;
-
 import util.SheetDelegate;
-
-import widget.DragCallback;
 
 import java.util.Iterator;
 
 /** DragCallback to handle Bottom/Side Sheet Drag events. */
-public final class SheetDragCallback extends DragCallback {
+public final class SheetDragCallback extends ViewDragHelper.Callback {
   public final int kind;
 
-  public final ViewBehavior target;
+  public final CoordinatorLayout.Behavior target;
 
-  public SheetDragCallback(ViewBehavior target, int kind) {
+  public SheetDragCallback(CoordinatorLayout.Behavior target, int kind) {
     this.kind = kind;
     this.target = target;
   }
 
   @Override
-  public void onDragStateChanged(int state) {
+  public void onViewDragStateChanged(int state) {
     switch (this.kind) {
     case 0:
         // 1 is the dragging state
@@ -50,7 +49,7 @@ public final class SheetDragCallback extends DragCallback {
   }
 
   @Override
-  public int clampHorizontal(View child, int left) {
+  public int clampViewPositionHorizontal(View child, int left, int dx) {
     switch (this.kind) {
     case 0:
         SideSheetBehavior behavior = (SideSheetBehavior) target;
@@ -66,7 +65,7 @@ public final class SheetDragCallback extends DragCallback {
   }
 
   @Override
-  public int clampVertical(View child, int top) {
+  public int clampViewPositionVertical(View child, int top, int dy) {
     switch (this.kind) {
     case 0:
         // Side sheets never move vertically.
@@ -75,24 +74,24 @@ public final class SheetDragCallback extends DragCallback {
     default:
         BottomSheetBehavior behavior = (BottomSheetBehavior) target;
         // Top is clamped between behavior.x() and the vertical drag range.
-        return SheetDelegate.clamp(top, behavior.x(), getVerticalDragRange());
+        return SheetDelegate.clamp(top, behavior.x(), getViewVerticalDragRange(child));
     }
   }
 
   @Override
-  public int getHorizontalDragRange(View child) {
+  public int getViewHorizontalDragRange(View child) {
     switch (this.kind) {
     case 0:
         SideSheetBehavior behavior = (SideSheetBehavior) target;
         return behavior.l + behavior.o;
 
     default:
-        return super.getHorizontalDragRange(child);
+        return super.getViewHorizontalDragRange(child);
     }
   }
 
   @Override
-  public int getVerticalDragRange() {
+  public int getViewVerticalDragRange(View child) {
     switch (this.kind) {
     // This switch tests case 1, so kind 0 and every kind above 1 use the superclass value.
     case 1:
@@ -100,12 +99,12 @@ public final class SheetDragCallback extends DragCallback {
         return behavior.I ? behavior.T : behavior.G;
 
     default:
-        return super.getVerticalDragRange();
+        return super.getViewVerticalDragRange(child);
     }
   }
 
   @Override
-  public void onPositionChanged(View child, int left, int top) {
+  public void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
     switch (this.kind) {
     case 0: {
         SideSheetBehavior behavior = (SideSheetBehavior) target;

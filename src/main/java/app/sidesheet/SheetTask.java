@@ -11,6 +11,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.activity.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
 import androidx.lifecycle.Lifecycle;
@@ -18,7 +23,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.CompatActivity;
 import appcompat.PostedTask;
 import appcompat.UiUpdater;
 
@@ -26,22 +30,12 @@ import com.example.recents.R;
 import com.example.recents.SettingsActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import dragging.DragHelper;
-
-import fonts.FontResult;
+import kotlin.jvm.internal.Ref;
 
 import outline.ClipOutlineProvider;
 
-import recycler.CardViewHolder;
-
-import ref.BooleanHolder;
-
-import services.ContextServices;
-
 import textfield.DropdownIconDelegate;
 import textfield.IconDelegate;
-
-import trace.Tracer;
 
 import typeface.FontFiles;
 import typeface.TypefaceFactory;
@@ -74,10 +68,10 @@ public final class SheetTask implements Runnable {
                 recentsAdapter.pending = false;
 
                 sheetBehavior = (SideSheetBehavior) recentsAdapter.owner;
-                DragHelper dragHelper = sheetBehavior.i_3;
+                ViewDragHelper dragHelper = sheetBehavior.i_3;
                 // While the drag helper is still settling this reschedules itself. The target
                 // state is applied only once settling ends and the state is still 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     recentsAdapter.scheduleSettle(recentsAdapter.targetState);
                 } else if (sheetBehavior.h == 2) {
                     sheetBehavior.r(recentsAdapter.targetState);
@@ -86,7 +80,7 @@ public final class SheetTask implements Runnable {
         }
 
         case 1:
-            ((CompatActivity) this.target).invalidateOptionsMenu();
+            ((AppCompatActivity) this.target).invalidateOptionsMenu();
             break;
 
         case 2: {
@@ -114,8 +108,8 @@ public final class SheetTask implements Runnable {
                 }
             }
             try {
-                FontResult fontResult = loader.b();
-                int resultCode = fontResult.resultCode;
+                FontsContractCompat.FontInfo fontResult = loader.b();
+                int resultCode = fontResult.getResultCode();
                 if (resultCode == 2) {
                     synchronized (loader.d) {
                     }
@@ -130,25 +124,25 @@ public final class SheetTask implements Runnable {
                 try {
                     // Every beginSection is closed in a finally block, so the sections stay nested
                     // even when something throws.
-                    Tracer.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                    TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
 
                     Context context = loader.a;
-                    Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{fontResult}, 0);
-                    MappedByteBuffer buffer = FontFiles.mapFile(loader.a, fontResult.uri);
+                    Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, new FontsContractCompat.FontInfo[]{fontResult}, 0);
+                    MappedByteBuffer buffer = FontFiles.mapFile(loader.a, fontResult.getUri());
                     if (buffer == null || typeface == null) {
                         throw new RuntimeException("Unable to open file.");
                     }
 
                     try {
-                        Tracer.beginSection("EmojiCompat.MetadataRepo.create");
+                        TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
 
                         repo = new MetadataRepo(typeface, SheetDelegate.readMetadata(buffer));
                     } finally {
-                        Tracer.endSection();
+                        TraceCompat.endSection();
                     }
 
                 } finally {
-                    Tracer.endSection();
+                    TraceCompat.endSection();
 
                 }
 
@@ -244,7 +238,7 @@ public final class SheetTask implements Runnable {
             RecyclerView recyclerView = (RecyclerView) this.target;
 
             // Focuses the card at adapter position 0, if its view holder exists.
-            CardViewHolder viewHolder = recyclerView.H(0);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
             if (viewHolder != null) {
                 View itemView = viewHolder.itemView;
                 if (itemView != null) {
@@ -262,14 +256,14 @@ public final class SheetTask implements Runnable {
             Handler handler = settingsActivity.handler;
 
             try {
-                BooleanHolder granted = new BooleanHolder();
+                Ref.BooleanRef granted = new Ref.BooleanRef();
                 // Begins as granted. Either a failed accessibility check or missing usage access
                 // clears it.
-                granted.value = true;
+                granted.element = true;
 
                 if (!settingsActivity.isAccessibilityServiceEnabled()) {
                     if (!settingsActivity.enableAccessibilityService()) {
-                        granted.value = false;
+                        granted.element = false;
                     }
                 }
 
@@ -289,7 +283,7 @@ public final class SheetTask implements Runnable {
 
                     } catch (Exception e) {}
                     if (!usageStatsPermission) {
-                        granted.value = false;
+                        granted.element = false;
                     }
                 }
                 // The result is posted to the handler as kind 3. Any exception is posted as kind 4
@@ -304,7 +298,7 @@ public final class SheetTask implements Runnable {
 
         default: {
             View view = (View) this.target;
-            ContextServices.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+            ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
             break;
         }
         }

@@ -2,14 +2,13 @@ package app.sidesheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
+
+import androidx.customview.view.AbsSavedState;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import savedstate.ParcelSavedState;
-
 /** State persisted across instances */
-public final class SideSheetSavedState extends ParcelSavedState {
+public final class SideSheetSavedState extends AbsSavedState {
   public final int state;
 
   public static final Parcelable.Creator<SideSheetSavedState> CREATOR =

@@ -3,11 +3,11 @@ package app.sidesheet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import accessibility.ViewCommand;
-
-import viewcompat.ViewCompatApi19;
 
 /** Command that moves the side sheet to a fixed state. */
 public final class StateClickListener implements ViewCommand {
@@ -37,7 +37,7 @@ public final class StateClickListener implements ViewCommand {
       ViewParent parent = sheet.getParent();
       // While the parent has a layout pending, the settle is posted to run after layout. Otherwise
       // it runs at once.
-      if (parent != null && parent.isLayoutRequested() && ViewCompatApi19.isAttachedToWindow(sheet)) {
+      if (parent != null && parent.isLayoutRequested() && ViewCompat.isAttachedToWindow(sheet)) {
         sheet.post(action);
       } else {
         action.run();

@@ -36,16 +36,19 @@ public class SideSheetTest {
         assertEquals(0.5f, left.calculateSlideOffset(-150), 0f);
     }
 
-    /** Releases a 300 px left sheet at startLeft with xVelocity; gives the behaviour once settled. */
-    private static SideSheetBehavior release(int startLeft, float xVelocity, View[] sheetOut) {
+    private SideSheetBehavior behavior;
+    private View sheet;
+
+    /** Releases a 300 px left sheet at startLeft with xVelocity and lets it settle. */
+    private void release(int startLeft, float xVelocity) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
-        View sheet = new View(activity);
+        sheet = new View(activity);
         parent.addView(sheet, new FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.setContentView(parent);
         shadowOf(Looper.getMainLooper()).idle();
 
-        SideSheetBehavior behavior = new SideSheetBehavior();
+        behavior = new SideSheetBehavior();
         behavior.a = new SideSheetDragCallback(behavior, 0);
         behavior.l = 300;
         behavior.m = parent.getWidth();
@@ -55,25 +58,22 @@ public class SideSheetTest {
         sheet.offsetLeftAndRight(startLeft - sheet.getLeft());
 
         callback.onViewReleased(sheet, xVelocity, 0f);
+        assertEquals(2, behavior.h); // settling through the drag helper
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        sheetOut[0] = sheet;
-        return behavior;
     }
 
     @Test
     public void fastOutwardFlingSettlesExpanded() {
-        View[] sheet = new View[1];
-        SideSheetBehavior behavior = release(-200, 3000f, sheet);
+        release(-200, 3000f);
         assertEquals(3, behavior.h);
-        assertEquals(0, sheet[0].getLeft());
+        assertEquals(0, sheet.getLeft());
     }
 
     @Test
     public void releaseAtRestNearHiddenSettlesHidden() {
-        View[] sheet = new View[1];
-        SideSheetBehavior behavior = release(-250, 0f, sheet);
+        release(-250, 0f);
         assertEquals(5, behavior.h);
-        assertEquals(-300, sheet[0].getLeft());
+        assertEquals(-300, sheet.getLeft());
     }
 
     @Test(expected = IllegalArgumentException.class)
