@@ -1,0 +1,107 @@
+package com.example.recents;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp")
+public class RecentsActivityTest {
+    private final File forceStopped = new File(System.getenv("STUBS_STATE"), "force-stopped");
+
+    @Before
+    public void installApps() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String[] app : new String[][] {{"tv.movies", "Movies"}, {"tv.music", "Music"}}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.nonLocalizedLabel = app[1];
+            pm.installPackage(info);
+            ComponentName main = new ComponentName(app[0], app[0] + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+        forceStopped.delete();
+    }
+
+    private static RecentsActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
+                .putStringArrayListExtra("apps", new ArrayList<>(Arrays.asList("Movies", "Music", "Movies")))
+                .putStringArrayListExtra("packages", new ArrayList<>(Arrays.asList("tv.movies", "tv.music", "tv.movies")));
+        RecentsActivity activity = Robolectric.buildActivity(RecentsActivity.class, intent).setup().windowFocusChanged(true).get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    // Robolectric's activity keeps its own current focus: hand it the window's, as a device does.
+    private static void press(RecentsActivity activity, int keyCode) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void showsOneCardPerPackageAndLaunchesTheChosenOne() {
+        RecentsActivity activity = open();
+        assertEquals(2, activity.recyclerView.getChildCount());
+        assertEquals("Movies", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+        assertEquals("Music", ((TextView) activity.recyclerView.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("tv.music", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upForceStopsAnUnprotectedAppWithRootAndSparesAProtectedOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putInt("kill_method", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("blacklist_prefs", 0).edit()
+                .putStringSet("protected_apps", Collections.singleton("tv.music")).commit();
+        RecentsActivity activity = open();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 50 && !forceStopped.exists(); i++) Thread.sleep(100);
+        assertEquals(Collections.singletonList("tv.movies"), Files.readAllLines(forceStopped.toPath()));
+        assertEquals(1, activity.appItems.size());
+
+        activity.stopAppProcess("tv.music");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("tv.movies"), Files.readAllLines(forceStopped.toPath()));
+        assertTrue(activity.appItems.isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noExtrasCloseTheScreen() {
+        assertTrue(Robolectric.buildActivity(RecentsActivity.class).setup().get().isFinishing());
+    }
+}
