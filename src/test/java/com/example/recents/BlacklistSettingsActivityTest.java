@@ -1,11 +1,6 @@
 package com.example.recents;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -34,20 +28,9 @@ public class BlacklistSettingsActivityTest {
 
     @Before
     public void installApps() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         String[][] apps = {{"tv.zeta", "Zeta", "Main"}, {"tv.alpha", "Alpha", "Main"}, {"tv.mid", "Mid", "Main"}, {"tv.mid", "Mid", "Other"}};
         for (String[] app : apps) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app[0];
-            info.applicationInfo.nonLocalizedLabel = app[1];
-            pm.installPackage(info);
-            ComponentName main = new ComponentName(app[0], app[0] + "." + app[2]);
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
+            InstalledApps.install(app[0], app[1], app[2]);
         }
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("blacklist_prefs", 0);
     }

@@ -1,10 +1,7 @@
 package com.example.recents;
 
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -44,17 +41,7 @@ public class Launch {
 
         for (String name : Arrays.asList("Movies", "Music")) {
             String packageName = "tv.example." + name.toLowerCase();
-            PackageInfo info = new PackageInfo();
-            info.packageName = packageName;
-            info.applicationInfo = new android.content.pm.ApplicationInfo();
-            info.applicationInfo.packageName = packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(settings.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(packageName, packageName + ".Main");
-            shadowOf(settings.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(settings.getPackageManager()).addIntentFilterForActivity(main, filter);
+            InstalledApps.install(packageName, name, "Main");
             long now = System.currentTimeMillis();
             shadowOf(settings.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                     ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)

@@ -1,10 +1,6 @@
 package com.example.recents;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -35,20 +30,8 @@ public class RecentsActivityTest {
 
     @Before
     public void installApps() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String[] app : new String[][] {{"tv.movies", "Movies"}, {"tv.music", "Music"}}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app[0];
-            info.applicationInfo.nonLocalizedLabel = app[1];
-            pm.installPackage(info);
-            ComponentName main = new ComponentName(app[0], app[0] + ".Main");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
-        }
+        InstalledApps.install("tv.movies", "Movies", "Main");
+        InstalledApps.install("tv.music", "Music", "Main");
         forceStopped.delete();
     }
 

@@ -2,11 +2,6 @@ package com.example.recents;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import static android.os.Looper.getMainLooper;
@@ -44,20 +38,10 @@ public class RecentsServiceTest {
 
     @Before
     public void installAndUseApps() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         long now = System.currentTimeMillis();
         String[] packages = {"tv.movies", "tv.music", "tv.hidden"};
         for (int i = 0; i < packages.length; i++) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = packages[i];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = packages[i];
-            pm.installPackage(info);
-            ComponentName main = new ComponentName(packages[i], packages[i] + ".Main");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
+            InstalledApps.install(packages[i], null, "Main");
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class)).addUsageStats(
                     UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                             .setPackageName(packages[i]).setFirstTimeStamp(now - 60000).setLastTimeStamp(now)
