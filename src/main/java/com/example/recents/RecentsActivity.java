@@ -408,17 +408,8 @@ public final class RecentsActivity extends AppCompatActivity {
             return;
         }
 
-        int itemWidth = getResources().getDimensionPixelSize(R.dimen.app_item_width);
-        int itemMargin = getResources().getDimensionPixelSize(R.dimen.app_item_margin);
-        
-        // Calculate scroll position
-        int visibleItemsWidth = getResources().getDisplayMetrics().widthPixels;
-        int padding = (visibleItemsWidth - itemWidth) / 2;
-        // Each card takes its width plus a margin on both sides. With a 300 px item, 10 px margin
-        // and 810 px padding, position 5 gives 5 * 320 + 10 - 810 = 800.
-        int scrollPos = (position * (itemWidth + 2 * itemMargin)) + itemMargin - padding;
-
-        recyclerView.scrollTo(scrollPos, 0);
+        // The side padding leaves room for one card, so the list brings the card to it.
+        recyclerView.scrollToPosition(position);
 
         recyclerView.post(new DeferredAction(this, position, 1));
     }

@@ -1,7 +1,9 @@
 package com.example.recents;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -10,6 +12,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +39,13 @@ public class RecentsActivityTest {
     }
 
     private static RecentsActivity open() {
+        return open(Arrays.asList("Movies", "Music", "Movies"), Arrays.asList("tv.movies", "tv.music", "tv.movies"));
+    }
+
+    private static RecentsActivity open(List<String> apps, List<String> packages) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
-                .putStringArrayListExtra("apps", new ArrayList<>(Arrays.asList("Movies", "Music", "Movies")))
-                .putStringArrayListExtra("packages", new ArrayList<>(Arrays.asList("tv.movies", "tv.music", "tv.movies")));
+                .putStringArrayListExtra("apps", new ArrayList<>(apps))
+                .putStringArrayListExtra("packages", new ArrayList<>(packages));
         RecentsActivity activity = Robolectric.buildActivity(RecentsActivity.class, intent).setup().windowFocusChanged(true).get();
         shadowOf(getMainLooper()).idle();
         return activity;
@@ -81,6 +88,25 @@ public class RecentsActivityTest {
         assertEquals(Collections.singletonList("tv.movies"), Files.readAllLines(forceStopped.toPath()));
         assertTrue(activity.appItems.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stoppingTheFocusedFirstCardLeavesTheOthersOnScreenWithFocus() {
+        InstalledApps.install("tv.news", "News", "Main");
+        RuntimeEnvironment.getApplication().getSharedPreferences("appearance_prefs", 0).edit()
+                .putBoolean("animations_enabled", false).commit();
+        new Instrumentation().setInTouchMode(false); // as on a TV
+        RecentsActivity activity = open(Arrays.asList("Movies", "Music", "News"), Arrays.asList("tv.movies", "tv.music", "tv.news"));
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+
+        assertEquals(2, activity.recyclerView.getChildCount());
+        View focused = activity.getWindow().getCurrentFocus();
+        assertNotNull(focused);
+        assertTrue(activity.recyclerView.indexOfChild((View) focused.getParent()) >= 0);
+        for (int i = 0; i < 2; i++) {
+            View card = activity.recyclerView.getChildAt(i);
+            assertTrue(card.getRight() > 0 && card.getLeft() < activity.recyclerView.getWidth());
+        }
     }
 
     @Test
