@@ -133,6 +133,8 @@ public final class RecentsService extends AccessibilityService {
             String packageName = event.getPackageName().toString();
             if (!packageName.equals(getPackageName())) {
                 foregroundPackage = packageName;
+                // Back in front, a closed app is recent again.
+                dismissedPackages.remove(packageName);
                 launch((s, cont) -> new RecentsCaptureCoroutine(this, packageName).invokeSuspend(cont));
             }
         }
@@ -164,11 +166,13 @@ public final class RecentsService extends AccessibilityService {
                     }
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                // Held with the overlay showing, the press ran a close all that has hidden it.
+                boolean closedAll = longPressRunnable != null && !overlayVisible;
                 if (longPressRunnable != null) {
                     handler.removeCallbacks(longPressRunnable);
                     longPressRunnable = null;
                 }
-                if (!longPressFired) {
+                if (!longPressFired && !closedAll) {
                     if (overlayVisible) {
                         hideMenu();
                     } else {
@@ -262,10 +266,12 @@ public final class RecentsService extends AccessibilityService {
         } catch (IllegalArgumentException | NullPointerException e) {
             accent = AccentColor.DARK;
         }
-        boolean animations = getSharedPreferences("appearance_prefs", MODE_PRIVATE).getBoolean("animations_enabled", true);
+        SharedPreferences appearancePrefs = getSharedPreferences("appearance_prefs", MODE_PRIVATE);
+        boolean animations = appearancePrefs.getBoolean("animations_enabled", true);
 
         overlayLayout = LayoutInflater.from(this).inflate(R.layout.activity_recents_horizontal, null);
         overlayLayout.setBackgroundColor(Color.argb(220, 0, 0, 0));
+        overlayLayout.findViewById(R.id.text_view_hint).setVisibility(appearancePrefs.getBoolean("show_hint", true) ? View.VISIBLE : View.GONE);
         RecyclerView list = overlayLayout.findViewById(R.id.app_container);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         list.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.app_item_margin)));
@@ -279,7 +285,8 @@ public final class RecentsService extends AccessibilityService {
         }
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, 0, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
+                appearancePrefs.getBoolean("gpu_acceleration", true) ? WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED : 0, PixelFormat.TRANSLUCENT);
         ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(overlayLayout, params);
         overlayVisible = true;
         if (overlayItems.isEmpty()) {

@@ -2,7 +2,11 @@ package com.example.recents;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.usage.UsageStatsManager;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,5 +112,35 @@ public class RecentsServiceTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_HOME), actions);
         assertFalse(RecentsService.overlayVisible);
+    }
+
+    @Test
+    public void holdingTheKeyClosesAllUntilAClosedAppComesToTheFrontAgain() {
+        key(KeyEvent.KEYCODE_F1);
+        service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(RecentsService.overlayVisible);
+        service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(RecentsService.overlayVisible);
+
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("tv.movies");
+        service.onAccessibilityEvent(event);
+        key(KeyEvent.KEYCODE_F1);
+        assertEquals(Collections.singletonList("tv.movies"), cards());
+    }
+
+    @Test
+    public void theHintAndHardwareAccelerationFollowTheirSwitches() {
+        SharedPreferences appearance = RuntimeEnvironment.getApplication().getSharedPreferences("appearance_prefs", 0);
+        for (boolean on : new boolean[] {false, true}) {
+            appearance.edit().putBoolean("show_hint", on).putBoolean("gpu_acceleration", on).commit();
+            key(KeyEvent.KEYCODE_F1);
+            assertEquals(on, service.overlayLayout.findViewById(R.id.text_view_hint).getVisibility() == View.VISIBLE);
+            int flags = ((WindowManager.LayoutParams) service.overlayLayout.getLayoutParams()).flags;
+            assertEquals(on, (flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0);
+            key(KeyEvent.KEYCODE_F1);
+        }
     }
 }
