@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.customview.widget.ViewDragHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.WeakReference;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SideSheetTest {
@@ -90,5 +94,66 @@ public class SideSheetTest {
         parcel.setDataPosition(0);
         assertEquals(3, SideSheetSavedState.CREATOR.createFromParcel(parcel).state);
         parcel.recycle();
+    }
+
+    /** A 1000 x 800 CoordinatorLayout holding a content view and a width x height sheet with behavior, laid out. */
+    private static CoordinatorLayout coordinator(View content, View sheet, CoordinatorLayout.Behavior<View> behavior, int width, int height) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoordinatorLayout parent = new CoordinatorLayout(activity);
+        parent.addView(content, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(width, height);
+        params.setBehavior(behavior);
+        parent.addView(sheet, params);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(1000, 800));
+        shadowOf(Looper.getMainLooper()).idle();
+        return parent;
+    }
+
+    private static void touch(CoordinatorLayout parent, int action, long time, float x) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, 400, 0);
+        parent.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    @Test
+    public void sheetDraggedNearHiddenStaysHiddenThroughLayoutWithTheContentMarginFollowing() {
+        SideSheetBehavior behavior = new SideSheetBehavior();
+        behavior.r(3);
+        View content = new View(RuntimeEnvironment.getApplication());
+        behavior.q = new WeakReference<>(content);
+        sheet = new View(RuntimeEnvironment.getApplication());
+        CoordinatorLayout parent = coordinator(content, sheet, behavior, 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        assertEquals(0, sheet.getLeft());
+
+        touch(parent, MotionEvent.ACTION_DOWN, 0, 250);
+        for (int i = 1; i <= 10; i++) touch(parent, MotionEvent.ACTION_MOVE, 20 * i, 250 - 23 * i);
+        touch(parent, MotionEvent.ACTION_UP, 200, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        parent.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, behavior.h);
+        assertEquals(-300, sheet.getLeft());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin);
+
+        new StateClickListener(behavior, 3).perform(sheet);
+        assertEquals(0, sheet.getLeft());
+        assertEquals(300, ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void bottomSheetSettledHalfExpandedKeepsItsTopThroughLayout() {
+        BottomSheetBehavior behavior = new BottomSheetBehavior();
+        behavior.E = 400;
+        behavior.G = 600;
+        sheet = new View(RuntimeEnvironment.getApplication());
+        CoordinatorLayout parent = coordinator(new View(RuntimeEnvironment.getApplication()), sheet, behavior,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        behavior.E(sheet, 6, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        parent.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, behavior.L);
+        assertEquals(400, sheet.getTop());
     }
 }

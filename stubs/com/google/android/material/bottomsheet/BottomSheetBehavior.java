@@ -1,11 +1,14 @@
 // Stand-in for Material's BottomSheetBehavior, whose fields the app.sidesheet code reaches (Material keeps them private).
 package com.google.android.material.bottomsheet;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
+
+import app.sidesheet.SheetDragCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -93,6 +96,41 @@ public class BottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
       ViewCompat.offsetTopAndBottom(child, top - child.getTop());
       C(state);
     }
+  }
+
+  /**
+   * Lays the sheet out at its state's top, or where it is while dragging or settling; the first
+   * layout makes the drag helper.
+   */
+  @Override
+  public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+    int oldTop = child.getTop();
+    parent.onLayoutChild(child, layoutDirection);
+    if (i_3 == null) {
+      i_3 = ViewDragHelper.create(parent, new SheetDragCallback(this, 1));
+      U = new WeakReference<>(child);
+    }
+    T = parent.getHeight();
+    if (L == 1 || L == 2) {
+      ViewCompat.offsetTopAndBottom(child, oldTop - child.getTop());
+    } else {
+      E(child, L, false);
+    }
+    return true;
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+    return K && i_3 != null && i_3.shouldInterceptTouchEvent(event);
+  }
+
+  @Override
+  public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+    if (!K || i_3 == null) {
+      return false;
+    }
+    i_3.processTouchEvent(event);
+    return true;
   }
 
   /** Called as the sheet moves to top; this stand-in holds no slide callbacks to tell. */

@@ -1,13 +1,18 @@
 // Stand-in for Material's SideSheetBehavior, whose fields the app.sidesheet code reaches (Material keeps them private).
 package com.google.android.material.sidesheet;
 
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
 import app.sidesheet.RecentsAdapter;
+import app.sidesheet.SheetDragCallback;
+import app.sidesheet.SideSheetDragCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashSet;
@@ -76,6 +81,48 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
     } else {
       ViewCompat.offsetLeftAndRight(child, left - child.getLeft());
       r(state);
+      View sibling = q != null ? q.get() : null;
+      if (sibling != null) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sibling.getLayoutParams();
+        a.updateSiblingMargins(params, child.getLeft(), child.getRight());
+        sibling.setLayoutParams(params);
+      }
     }
+  }
+
+  /**
+   * Lays the sheet out at its state's offset, or where it is while dragging or settling; the first
+   * layout makes the edge delegate for the sheet's gravity and the drag helper.
+   */
+  @Override
+  public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+    int oldLeft = child.getLeft();
+    parent.onLayoutChild(child, layoutDirection);
+    if (i_3 == null) {
+      int gravity = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).gravity;
+      boolean right = (Gravity.getAbsoluteGravity(gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+      a = new SideSheetDragCallback(this, right ? 1 : 0);
+      i_3 = ViewDragHelper.create(parent, new SheetDragCallback(this, 0));
+      p = new WeakReference<>(child);
+    }
+    l = child.getWidth();
+    m = parent.getWidth();
+    int left = h == 1 || h == 2 ? oldLeft : h == 3 ? a.getExpandedOffset() : a.getHiddenOffset();
+    ViewCompat.offsetLeftAndRight(child, left - child.getLeft());
+    return true;
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+    return g && i_3 != null && i_3.shouldInterceptTouchEvent(event);
+  }
+
+  @Override
+  public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+    if (!g || i_3 == null) {
+      return false;
+    }
+    i_3.processTouchEvent(event);
+    return true;
   }
 }
