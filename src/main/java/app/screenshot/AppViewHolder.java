@@ -39,7 +39,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
         
         // If R.id.lock_icon is absent from the layout, lockIcon stays null.
         this.lockIcon = itemView.findViewById(R.id.lock_icon);
-        // label and description start as empty strings, not null.
+        // appName and packageName start as empty strings, not null.
         this.appName = "";
         this.packageName = "";
     }

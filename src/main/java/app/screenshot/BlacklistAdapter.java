@@ -73,7 +73,7 @@ public final class BlacklistAdapter extends RecyclerView.Adapter {
 
             this.activity = activity;
             // The list is held by reference, not copied, so outside changes show up directly in
-            // a() and d().
+            // getItemCount() and onBindViewHolder().
             this.items = (List) items;
             this.listener = listener;
         }

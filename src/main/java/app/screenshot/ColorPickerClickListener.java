@@ -14,7 +14,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final Object context;
     public final Object target;
 
-    // Kind 0: AppAdapter, AppItem; kind 1: AppearanceSettingsActivity, View
+    // Kind 0: RecentsAdapter, AppItem; kind 1: AppearanceSettingsActivity, View
     public ColorPickerClickListener(Object context, int kind, Object target) {
         this.kind = kind;
         this.context = context;

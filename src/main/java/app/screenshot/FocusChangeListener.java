@@ -17,7 +17,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final Object owner;
     public final Object context;
 
-    // Kind 0: AppAdapter, AppViewHolder; kind 1: color swatch, AppearanceSettingsActivity;
+    // Kind 0: RecentsAdapter, AppViewHolder; kind 1: color swatch, AppearanceSettingsActivity;
     // other kinds: card, SettingsActivity
     public FocusChangeListener(Object owner, int kind, Object context) {
         this.kind = kind;

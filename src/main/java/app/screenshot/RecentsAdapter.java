@@ -65,7 +65,7 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
     public final float cardScale;
     public final Handler handler;
     /**
-     * Stays null until c() stores the view.
+     * Stays null until onAttachedToRecyclerView stores the view.
      */
     public RecyclerView recyclerView;
     public final AccentColor themeMode;
@@ -677,7 +677,7 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
                     int green = Color.green(baseColor);
                     int blue = Color.blue(baseColor);
                     // Light and dark stops are the base channels times 1.3 and 0.6, each passed
-                    // through i.x_2.j with bounds 0 and 255. For base (200,100,50) the products
+                    // through RangesKt.coerceIn with bounds 0 and 255. For base (200,100,50) the products
                     // are 260,130,65 and 120,60,30.
                     float redValue = red;
                     int lightRed = RangesKt.coerceIn((int) (redValue * 1.3F), 0, 255);

@@ -26,7 +26,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 case 0:
                     AppearanceSettingsActivity act = ((AppearanceSettingsActivity) target);
                     int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
-                    // The label and the stored value use the result of x_2.j with 4 and 16, not
+                    // The label and the stored value use the result of RangesKt.coerceIn with 4 and 16, not
                     // the raw progress.
                     int count = RangesKt.coerceIn(progress, 4, 16);
                     act.updateAppCountLabel(count);
