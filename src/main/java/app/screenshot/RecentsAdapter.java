@@ -411,6 +411,7 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
                     }
 
                     iconView.setAlpha(0.3F);
+                    iconView.setImageDrawable(null);
                     shownIcon = null;
                 }
                 break;
@@ -927,10 +928,14 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
             float offsetX = ((Number) offset.getFirst()).floatValue();
             float offsetY = ((Number) offset.getSecond()).floatValue();
             LinearLayout root = appHolder.cardContainer;
-            root.setTranslationX(offsetX);
-            root.setTranslationY(offsetY);
-            root.setScaleX(0.7F);
-            root.setScaleY(0.7F);
+            // The card is put on the stack when the fling phase starts; set now, a card still
+            // waiting for its gather would show there first.
+            this.handler.postDelayed(() -> {
+                root.setTranslationX(offsetX);
+                root.setTranslationY(offsetY);
+                root.setScaleX(0.7F);
+                root.setScaleY(0.7F);
+            }, 550L);
             ObjectAnimator spin = ObjectAnimator.ofFloat(root, View.ROTATION, new float[]{0.0F, 720.0F});
             ObjectAnimator flyX = ObjectAnimator.ofFloat(root, View.TRANSLATION_X, new float[]{offsetX, screenWidthValue + 500.0F});
             // Cards start 10 px higher per index, so the stack fans upward. For example, card 2

@@ -47,18 +47,13 @@ public final class RecentsScrollTask implements Runnable {
         ArrayList items = service.overlayItems;
         if (!items.isEmpty()) {
             if (items.size() > 0) {
-                int cardWidth = service.getResources().getDimensionPixelSize(R.dimen.app_item_width);
-                int margin = service.getResources().getDimensionPixelSize(R.dimen.app_item_margin);
-                int screenWidth = service.getResources().getDisplayMetrics().widthPixels;
-                // Deslocamento horizontal: margem menos metade do espaço livre ao lado do card
-                int horizontalOffset = margin - ((screenWidth - cardWidth) / 2);
-                // Example: margin 16, screen 1920, card 320 gives 16 - 800 = -784. The scroll
-                // targets the overlay's app_container, which can be a different view than the one
-                // padded above; without an overlay nothing scrolls.
+                // The scroll targets the overlay's app_container, which can be a different view
+                // than the one padded above; without an overlay nothing scrolls. The side padding
+                // leaves room for one card, so the list brings the first card into it.
                 android.view.View overlay = service.overlayLayout;
                 RecyclerView containerV = overlay != null ? (RecyclerView) overlay.findViewById(R.id.app_container) : null;
                 if (containerV != null) {
-                    containerV.scrollTo(horizontalOffset, 0);
+                    containerV.scrollToPosition(0);
                 }
 
                 if (containerV != null) {

@@ -33,11 +33,12 @@ public final class ScreenshotCapture extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // try capture with screencap
+        Process p = null;
         try {
             android.util.Log.d("ScreenshotManager", ">>> Capturing via on-demand screencap");
             // screencap gets no file argument, so the image arrives on stdout as raw bytes.
             String[] cmd = new String[]{"su", "-c", "/system/bin/screencap"};
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
 
             java.io.InputStream is = p.getInputStream();
             java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
@@ -71,6 +72,11 @@ public final class ScreenshotCapture extends SuspendLambda implements Function2<
         } catch (Exception exc) {
             android.util.Log.e("ScreenshotManager", "On-demand capture error: " + exc.getMessage(), exc);
             return null;
+        } finally {
+            // Closes the process streams, and stops screencap if reading failed.
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }

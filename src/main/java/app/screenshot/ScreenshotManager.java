@@ -295,6 +295,7 @@ public final class ScreenshotManager {
         String output = StringsKt.trim((CharSequence) TextStreamsKt.readText(new BufferedReader(isr, 8192))).toString();
 
         process.waitFor();
+        process.destroy();
         return Intrinsics.areEqual(output, "OK");
         } catch (Exception e) {
             return false;
@@ -317,6 +318,7 @@ public final class ScreenshotManager {
         String output = TextStreamsKt.readText(new BufferedReader(isr, 8192));
 
         process.waitFor();
+        process.destroy();
         // Any matching line that contains "tmpfs" counts as a match; an exception yields false.
         return StringsKt.contains(output, "tmpfs", false);
         } catch (Exception e) {
@@ -354,10 +356,10 @@ public final class ScreenshotManager {
             // Bytes per pixel is inferred once from the first frame and reused afterwards.
             Integer num = this.bytesPerPixel;
             // Uses integer division. For example, 1080x2400 with 10,368,000 pixel bytes gives bpp
-            // 4. Once cached, this value is reused even if a later frame's size implies another
-            // depth.
+            // 4. Only a depth that can be decoded is cached; once cached, it is reused even if a
+            // later frame's size implies another depth.
             int bpp = num != null ? num.intValue() : pixelDataSize / pixelCount;
-            if (num == null) {
+            if (num == null && bpp >= 2 && bpp <= 4) {
                 this.bytesPerPixel = Integer.valueOf(bpp);
             }
 

@@ -276,10 +276,11 @@ public final class SheetTask implements Runnable {
                     try {
                         // Tries to grant usage access with appops through su. Only exit status 0
                         // counts, and waitFor blocks until the process ends.
-                        usageStatsPermission = Runtime.getRuntime().exec(new String[] { "su", "-c",
+                        java.lang.Process appops = Runtime.getRuntime().exec(new String[] { "su", "-c",
                                 "appops set " + settingsActivity.getPackageName()
-                                        + " android:get_usage_stats allow" })
-                                .waitFor() == 0;
+                                        + " android:get_usage_stats allow" });
+                        usageStatsPermission = appops.waitFor() == 0;
+                        appops.destroy();
 
                     } catch (Exception e) {}
                     if (!usageStatsPermission) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.recents.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,19 +40,29 @@ public class RecentsAdapterTest {
         return names;
     }
 
-    @Test
-    public void bindsOneCardPerItemAndRemovesOne() {
+    private static RecentsAdapter show(RecyclerView list, boolean animated) {
+        ArrayList<AppItem> items = new ArrayList<>(Arrays.asList(new AppItem("Movies", "tv.movies", null, false),
+                new AppItem("Music", "tv.music", null, true), new AppItem("News", "tv.news", null, false)));
+        RecentsAdapter adapter = new RecentsAdapter((Activity) list.getContext(), items, p -> Unit.INSTANCE, p -> Unit.INSTANCE,
+                AccentColor.BLUE, animated, UiMode.DEFAULT, null);
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return adapter;
+    }
+
+    private static RecyclerView list() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         list.setItemAnimator(null);
         activity.setContentView(list);
-        ArrayList<AppItem> items = new ArrayList<>(Arrays.asList(new AppItem("Movies", "tv.movies", null, false),
-                new AppItem("Music", "tv.music", null, true), new AppItem("News", "tv.news", null, false)));
-        RecentsAdapter adapter = new RecentsAdapter(activity, items, p -> Unit.INSTANCE, p -> Unit.INSTANCE,
-                AccentColor.BLUE, false, UiMode.DEFAULT, null);
-        list.setAdapter(adapter);
-        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void bindsOneCardPerItemAndRemovesOne() {
+        RecyclerView list = list();
+        RecentsAdapter adapter = show(list, false);
         assertEquals(Arrays.asList("Movies", "Music", "News"), names(list));
         // Only the protected app's card shows the lock.
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.lock_icon).getVisibility());
@@ -65,6 +76,23 @@ public class RecentsAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);
         assertEquals(Arrays.asList("Movies", "News"), names(list));
+    }
+
+    @Test
+    public void clearAllGathersEachCardFromWhereItStands() {
+        RecyclerView list = list();
+        RecentsAdapter adapter = show(list, true);
+        View second = list.getChildAt(1).findViewById(R.id.cardContainer);
+        boolean[] done = new boolean[1];
+        adapter.animateClearAll(() -> {
+            done[0] = true;
+            return Unit.INSTANCE;
+        });
+        // The second card waits 80 ms for its gather and stays put until then.
+        assertEquals(0F, second.getTranslationX(), 0F);
+        assertEquals(1F, second.getScaleX(), 0F);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertTrue(done[0]);
     }
 
     private static Task task(boolean withView, int velocity, int distance) {

@@ -64,6 +64,11 @@ public class ScreenshotManagerTest {
         assertEquals(0xFF0000F8, rgb565.getPixel(1, 0));
 
         assertNull(new ScreenshotManager().decodeRaw(frame(0, 5, 4)));
+
+        // A truncated first frame is rejected without fixing the depth for the next one.
+        ScreenshotManager manager = new ScreenshotManager();
+        assertNull(manager.decodeRaw(frame(4, 4, 1)));
+        assertEquals(0xFF0A141E, manager.decodeRaw(frame(1, 1, 4, 10, 20, 30, 255)).getPixel(0, 0));
     }
 
     @Test

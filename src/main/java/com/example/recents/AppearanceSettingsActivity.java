@@ -490,11 +490,13 @@ public final class AppearanceSettingsActivity extends AppCompatActivity {
         // themselves.
         colorGradient.setVisibility(mode == LaunchSource.MANUAL ? View.VISIBLE : View.GONE);
         SharedPreferences globalPrefs = getSharedPreferences("screenshot_prefs", MODE_PRIVATE);
-        // Every opening of this screen overwrites "capture_method" in "screenshot_prefs" with
-        // DAEMON, whatever was stored there before.
-        globalPrefs.edit()
-                .putString("capture_method", "DAEMON")
-                .apply();
+        // Opening this screen stores DAEMON as "capture_method" in "screenshot_prefs" only when
+        // no method is stored there yet.
+        if (!globalPrefs.contains("capture_method")) {
+            globalPrefs.edit()
+                    .putString("capture_method", "DAEMON")
+                    .apply();
+        }
     }
 
     public final void updateAlphaLabel(int percent) {

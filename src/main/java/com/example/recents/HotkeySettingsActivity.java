@@ -55,8 +55,9 @@ public final class HotkeySettingsActivity extends AppCompatActivity {
 
    /**
     * Shows the stored keys and delay on their buttons. A stored code that is not in keyOptions
-    * shows the fallback label "F1" or "HOME" rather than the code. Must run after onCreate has
-    * assigned the prefs and buttons, or the uninitialized check throws.
+    * (doublePressChoices for double press) shows the fallback label "F1" or "HOME" rather than
+    * the code. Must run after onCreate has assigned the prefs and buttons, or the uninitialized
+    * check throws.
     */
    public final void updateButtonLabels() {
       SharedPreferences prefs = this.hotkeyPrefs;
@@ -90,10 +91,11 @@ public final class HotkeySettingsActivity extends AppCompatActivity {
          throw null;
       }
 
-      // The default 3 matches the "HOME" entry.
+      // The default 3 matches the "HOME" entry. Double press is looked up among its own choices,
+      // which hold none (code 0).
       int doubleCode = prefs.getInt("double_press_key", 3);
       KeyItem doubleKey = null;
-      for (Object option : this.keyOptions) {
+      for (Object option : this.doublePressChoices) {
          if (((KeyItem)option).code == doubleCode) {
             doubleKey = (KeyItem)option;
             break;

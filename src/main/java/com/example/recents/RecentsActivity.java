@@ -149,8 +149,8 @@ public final class RecentsActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Set before anything else and cleared in onPause, so the flag is true only while this
-        // screen is in front.
+        // Set before anything else, set again in onResume and cleared in onPause, so the flag is
+        // true only while this screen is in front.
         RecentsService.overlayVisible = true;
         android.content.SharedPreferences themePrefs = getSharedPreferences("theme_prefs", MODE_PRIVATE);
         String themeName = themePrefs.getString("selected_theme", "DARK");
@@ -228,6 +228,8 @@ public final class RecentsActivity extends AppCompatActivity {
         // Both lists are required. The return matters because finish() does not stop the rest of
         // onCreate from running.
         if (appNames.isEmpty() || packageNames.isEmpty()) {
+            // Finishing here skips onPause, so the flag is cleared now.
+            RecentsService.overlayVisible = false;
             finish();
             return;
         }
@@ -245,14 +247,18 @@ public final class RecentsActivity extends AppCompatActivity {
         // Loaded before the items are built, so each AppItem gets its protected flag.
         protectedApps = protectedSetEarly != null ? protectedSetEarly : new java.util.HashSet<>();
         
-        // Run a root command up front when the root kill method is selected
+        // Run a root command up front when the root kill method is selected, on its own thread so
+        // a slow su does not hold up the screen
         if (killMethod == 1) {
-            try {
-                Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
-                process.waitFor();
-            } catch (Exception e) {
-                // ignore
-            }
+            new Thread(() -> {
+                try {
+                    Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
+                    process.waitFor();
+                    process.destroy();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }).start();
         }
         
         // The two extras are paired by index. Entries beyond the shorter list are ignored.
@@ -463,6 +469,12 @@ public final class RecentsActivity extends AppCompatActivity {
             // Any failure here, including one during card removal, ends in the same short toast.
             Toast.makeText(this, getString(R.string.recents_error_close), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        RecentsService.overlayVisible = true;
     }
 
     @Override

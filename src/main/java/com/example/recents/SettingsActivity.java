@@ -114,6 +114,12 @@ public final class SettingsActivity extends AppCompatActivity {
             if (!isA11yEnabled) {
                 errors.append(getString(R.string.health_check_status_error));
             }
+            if (!isUsageStatsEnabled) {
+                if (errors.length() > 0) {
+                    errors.append("\n");
+                }
+                errors.append(getString(R.string.health_check_status_usage_error));
+            }
             
             healthStatusText.setText(errors.toString());
             healthStatusText.setTextColor(ContextCompat.getColor(this, R.color.red_700));
@@ -142,6 +148,7 @@ public final class SettingsActivity extends AppCompatActivity {
             });
             
             int exitCode = process.waitFor();
+            process.destroy();
             return exitCode == 0;
         } catch (Exception e) {
             return false;

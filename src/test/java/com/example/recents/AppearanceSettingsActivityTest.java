@@ -25,7 +25,11 @@ public class AppearanceSettingsActivityTest {
 
     @Test
     public void accentButtonsStoreTheThemeAndShowTheCustomBlockOnlyForCustom() {
-        assertEquals("DAEMON", activity.getSharedPreferences("screenshot_prefs", 0).getString("capture_method", null));
+        SharedPreferences screenshots = activity.getSharedPreferences("screenshot_prefs", 0);
+        assertEquals("DAEMON", screenshots.getString("capture_method", null));
+        screenshots.edit().putString("capture_method", "ON_DEMAND").commit();
+        Robolectric.buildActivity(AppearanceSettingsActivity.class).setup();
+        assertEquals("ON_DEMAND", screenshots.getString("capture_method", null));
         ((RadioButton) activity.findViewById(R.id.rbTeal)).performClick();
         assertEquals("TEAL", themes.getString("selected_theme", null));
         assertEquals(View.GONE, activity.customColorsBlock.getVisibility());

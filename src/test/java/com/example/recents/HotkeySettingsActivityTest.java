@@ -71,6 +71,9 @@ public class HotkeySettingsActivityTest {
         pick("BACK", choices);
         assertEquals(4, hotkeys.getInt("double_press_key", 0));
         assertEquals("BACK", activity.doublePressButton.getText().toString());
+        pick("None", open(activity.doublePressButton));
+        activity.singleMediaCheckBox.performClick();
+        assertEquals("None", activity.doublePressButton.getText().toString());
         List<String> delays = open(activity.doubleDelayButton);
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
         pick("500 ms", delays);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static android.os.Looper.getMainLooper;
@@ -111,6 +112,20 @@ public class RecentsActivityTest {
 
     @Test
     public void noExtrasCloseTheScreen() {
-        assertTrue(Robolectric.buildActivity(RecentsActivity.class).setup().get().isFinishing());
+        // As on a device, a screen that finishes in onCreate goes on to no other step.
+        assertTrue(Robolectric.buildActivity(RecentsActivity.class).create().get().isFinishing());
+        assertFalse(RecentsService.overlayVisible);
+    }
+
+    @Test
+    public void theOverlayFlagIsSetAgainWhenTheScreenReturnsToTheFront() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
+                .putStringArrayListExtra("apps", new ArrayList<>(Collections.singletonList("Movies")))
+                .putStringArrayListExtra("packages", new ArrayList<>(Collections.singletonList("tv.movies")));
+        ActivityController<RecentsActivity> controller = Robolectric.buildActivity(RecentsActivity.class, intent).setup();
+        controller.pause();
+        assertFalse(RecentsService.overlayVisible);
+        controller.resume();
+        assertTrue(RecentsService.overlayVisible);
     }
 }

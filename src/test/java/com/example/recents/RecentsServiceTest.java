@@ -11,6 +11,7 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.screenshot.AppItem;
+import app.screenshot.RecentsScrollTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Ref;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,22 @@ public class RecentsServiceTest {
         key(KeyEvent.KEYCODE_F1);
         assertFalse(RecentsService.overlayVisible);
         assertNull(service.overlayLayout);
+    }
+
+    @Test
+    public void theScrollTaskBringsTheFirstCardBackToItsPlace() {
+        key(KeyEvent.KEYCODE_F1);
+        RecyclerView list = service.overlayLayout.findViewById(R.id.app_container);
+        int left = list.getLayoutManager().findViewByPosition(0).getLeft();
+        list.scrollToPosition(1);
+        shadowOf(getMainLooper()).idle();
+        Ref.IntRef start = new Ref.IntRef();
+        start.element = (list.getWidth() - service.getResources().getDimensionPixelSize(R.dimen.app_item_width)) / 2;
+        Ref.IntRef end = new Ref.IntRef();
+        end.element = service.getResources().getDimensionPixelSize(R.dimen.app_item_margin);
+        new RecentsScrollTask(list, start, end, service).run();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(left, list.getLayoutManager().findViewByPosition(0).getLeft());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SettingsActivityTest {
 
         setUp(true, false);
         SettingsActivity noUsage = open();
-        assertEquals("", noUsage.healthStatusText.getText().toString());
+        assertEquals(noUsage.getString(R.string.health_check_status_usage_error), noUsage.healthStatusText.getText().toString());
         assertEquals(R.drawable.ic_error, icon(noUsage));
     }
 
