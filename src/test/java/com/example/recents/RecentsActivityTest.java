@@ -43,11 +43,14 @@ public class RecentsActivityTest {
         return open(Arrays.asList("Movies", "Music", "Movies"), Arrays.asList("tv.movies", "tv.music", "tv.movies"));
     }
 
-    private static RecentsActivity open(List<String> apps, List<String> packages) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
+    private static Intent intent(List<String> apps, List<String> packages) {
+        return new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
                 .putStringArrayListExtra("apps", new ArrayList<>(apps))
                 .putStringArrayListExtra("packages", new ArrayList<>(packages));
-        RecentsActivity activity = Robolectric.buildActivity(RecentsActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    private static RecentsActivity open(List<String> apps, List<String> packages) {
+        RecentsActivity activity = Robolectric.buildActivity(RecentsActivity.class, intent(apps, packages)).setup().windowFocusChanged(true).get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -119,10 +122,8 @@ public class RecentsActivityTest {
 
     @Test
     public void theOverlayFlagIsSetAgainWhenTheScreenReturnsToTheFront() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecentsActivity.class)
-                .putStringArrayListExtra("apps", new ArrayList<>(Collections.singletonList("Movies")))
-                .putStringArrayListExtra("packages", new ArrayList<>(Collections.singletonList("tv.movies")));
-        ActivityController<RecentsActivity> controller = Robolectric.buildActivity(RecentsActivity.class, intent).setup();
+        ActivityController<RecentsActivity> controller = Robolectric.buildActivity(RecentsActivity.class,
+                intent(Collections.singletonList("Movies"), Collections.singletonList("tv.movies"))).setup();
         controller.pause();
         assertFalse(RecentsService.overlayVisible);
         controller.resume();
