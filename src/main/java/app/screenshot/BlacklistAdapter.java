@@ -44,12 +44,12 @@ public final class BlacklistAdapter extends RecyclerView.Adapter {
             holder.protectCheckBox.setOnCheckedChangeListener(new BlacklistCheckListener(item, this, 1));
 
             // One focus listener instance is shared by both checkboxes of the row.
-            androidx.activity.d_2 focusAction = new androidx.activity.d_2(1, holder);
-            c2.b focusListener = new c2.b(3, focusAction);
+            ItemCallback focusAction = new ItemCallback(1, holder);
+            FocusActionListener focusListener = new FocusActionListener(3, focusAction);
             holder.hideCheckBox.setOnFocusChangeListener(focusListener);
             holder.protectCheckBox.setOnFocusChangeListener(focusListener);
 
-            c2.a_2 clickListener = new c2.a_2(4, holder);
+            RowClickListener clickListener = new RowClickListener(4, holder);
             holder.container.setOnClickListener(clickListener);
 
             this.items.size();

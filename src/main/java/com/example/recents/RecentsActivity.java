@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.screenshot.AccentColor;
 import app.screenshot.AppItem;
 import app.screenshot.BlacklistToggle;
+import app.screenshot.ItemCallback;
 import app.screenshot.PaddingRunnable;
 import app.screenshot.RecentsAdapter;
 import app.screenshot.RecentsRunnable;
@@ -447,7 +447,7 @@ public final class RecentsActivity extends AppCompatActivity {
                 }
             }
             if (index >= 0) {
-                adapter.removeItem(index, new d_2(2, this));
+                adapter.removeItem(index, new ItemCallback(2, this));
             }
 
             // ALWAYS skip force-stop if app is protected, regardless of killMethod

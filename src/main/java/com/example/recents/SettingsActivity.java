@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.screenshot.FocusChangeListener;
 import app.screenshot.SettingsNavigationListener;
+import app.screenshot.SettingsRunnable;
 
 import kotlin.text.StringsKt;
 
@@ -67,7 +67,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
         // Runs once after 2 s. onDestroy clears the handler, so it never runs after the screen is
         // gone.
-        handler.postDelayed(new i_2(4, this), callbackDelay);
+        handler.postDelayed(new SettingsRunnable(4, this), callbackDelay);
     }
 
     @Override

@@ -1,8 +1,6 @@
-package androidx.activity;
+package app.screenshot;
 
 import android.graphics.Color;
-
-import app.screenshot.ItemViewHolder;
 
 import com.example.recents.RecentsActivity;
 
@@ -14,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  * Kind 1 highlights a blacklist row while one of its boxes has focus (a Function1 of the focus
  * flag). Kind 2 runs after a switcher card is removed and closes the screen once no card is left.
  */
-public final class d_2 implements Function0, Function1 {
+public final class ItemCallback implements Function0, Function1 {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public ItemCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
