@@ -4,22 +4,22 @@ package androidx.lifecycle;
 /** The whole process's lifecycle, driven by how many activities are started and resumed. */
 public class ProcessLifecycleOwner implements LifecycleOwner {
   /** Activities started. */
-  public int a;
+  public int startedCounter;
 
   /** Activities resumed. */
-  public int b;
+  public int resumedCounter;
 
   /** Whether ON_PAUSE was sent. */
-  public boolean c;
+  public boolean pauseSent;
 
   /** Whether ON_STOP was sent. */
-  public boolean d;
+  public boolean stopSent;
 
   /** The process's lifecycle. */
-  public final LifecycleRegistry f = new LifecycleRegistry(this);
+  public final LifecycleRegistry registry = new LifecycleRegistry(this);
 
   @Override
   public Lifecycle getLifecycle() {
-    return f;
+    return registry;
   }
 }

@@ -14,25 +14,25 @@ public class FontRequestEmojiCompatConfig {
   /** Loads the emoji metadata of a downloadable font; SheetTask kind 4 runs the load. */
   public static class FontRequestMetadataLoader {
     /** Context the font is fetched with. */
-    public final Context a;
+    public final Context context;
 
-    /** Lock guarding h. */
-    public final Object d = new Object();
+    /** Lock guarding callback. */
+    public final Object lock = new Object();
 
     /** Callback told of the load, null once cleaned up. */
-    public SheetDelegate h;
+    public SheetDelegate callback;
 
     /** The font to fetch. */
     public final FontRequest request;
 
     public FontRequestMetadataLoader(Context context, FontRequest request) {
-      this.a = context;
+      this.context = context;
       this.request = request;
     }
 
     /** Fetches the font from its provider. */
-    public FontsContractCompat.FontInfo b() throws PackageManager.NameNotFoundException {
-      FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(a, null, request);
+    public FontsContractCompat.FontInfo retrieveFontInfo() throws PackageManager.NameNotFoundException {
+      FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(context, null, request);
       FontsContractCompat.FontInfo[] fonts = result.getFonts();
       if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK
           || fonts == null || fonts.length == 0) {
@@ -42,9 +42,9 @@ public class FontRequestEmojiCompatConfig {
     }
 
     /** Drops the callback, so nothing more is reported. */
-    public void a() {
-      synchronized (d) {
-        h = null;
+    public void cleanUp() {
+      synchronized (lock) {
+        callback = null;
       }
     }
   }

@@ -74,7 +74,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             }
             default: {
                 // Forwards the change to the chip's own listener, only if one is set.
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) target).i_3;
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) target).onCheckedChangeListenerInternal;
                 if (listener != null) {
                     listener.onCheckedChanged(button, isChecked);
                 }

@@ -10,7 +10,8 @@ import androidx.core.view.ViewCompat;
 
 import kotlin.comparisons.ComparisonsKt;
 import o.SortItem;
-import x0.Task;
+
+import recycler.Task;
 
 public final class SortComparator implements Comparator {
     /**

@@ -30,9 +30,9 @@ public final class DeferredAction implements Runnable {
     case 0:
         SideSheetBehavior behavior = (SideSheetBehavior) target;
         // The view is read again when the action runs, and nothing happens if it is null.
-        View child = (View) behavior.p.get();
+        View child = (View) behavior.viewRef.get();
         if (child != null) {
-          behavior.t(child, state, false);
+          behavior.startSettling(child, state, false);
         }
         break;
 

@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import util.SheetDelegate;
+import util.SlideCallbacks;
 
 import java.util.Iterator;
 
@@ -32,8 +33,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
         if (state == 1) {
           SideSheetBehavior behavior = (SideSheetBehavior) target;
           // Moves to the dragging state only when this flag is set.
-          if (behavior.g) {
-            behavior.r(1);
+          if (behavior.draggable) {
+            behavior.setStateInternal(1);
           }
         }
         break;
@@ -41,8 +42,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     default:
         if (state == 1) {
           BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-          if (behavior.K) {
-            behavior.C(1);
+          if (behavior.draggable) {
+            behavior.setStateInternal(1);
           }
         }
     }
@@ -53,8 +54,8 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     switch (this.kind) {
     case 0:
         SideSheetBehavior behavior = (SideSheetBehavior) target;
-        int min = behavior.a.getMinDragOffset();
-        int max = behavior.a.getMaxDragOffset();
+        int min = behavior.sheetDelegate.getMinDragOffset();
+        int max = behavior.sheetDelegate.getMaxDragOffset();
         // Keeps the sheet between the delegate's min and max drag offsets.
         return SheetDelegate.clamp(left, min, max);
 
@@ -73,8 +74,9 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     default:
         BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-        // Top is clamped between behavior.x() and the vertical drag range.
-        return SheetDelegate.clamp(top, behavior.x(), getViewVerticalDragRange(child));
+        // Top is clamped between behavior.getExpandedOffset() and the vertical drag range.
+        return SheetDelegate.clamp(
+            top, behavior.getExpandedOffset(), getViewVerticalDragRange(child));
     }
   }
 
@@ -83,7 +85,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     switch (this.kind) {
     case 0:
         SideSheetBehavior behavior = (SideSheetBehavior) target;
-        return behavior.l + behavior.o;
+        return behavior.childWidth + behavior.innerMargin;
 
     default:
         return super.getViewHorizontalDragRange(child);
@@ -96,7 +98,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     // This switch tests case 1, so kind 0 and every kind above 1 use the superclass value.
     case 1:
         BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-        return behavior.I ? behavior.T : behavior.G;
+        return behavior.hideable ? behavior.parentHeight : behavior.collapsedOffset;
 
     default:
         return super.getViewVerticalDragRange(child);
@@ -109,21 +111,23 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     case 0: {
         SideSheetBehavior behavior = (SideSheetBehavior) target;
         // Sibling margins follow the sheet's current edges on every position change.
-        View sheet = (behavior.q != null) ? (View) behavior.q.get() : null;
+        View sheet = (behavior.coplanarSiblingViewRef != null)
+            ? (View) behavior.coplanarSiblingViewRef.get() : null;
         if (sheet != null) {
           ViewGroup.MarginLayoutParams marginLayoutParams =
               (ViewGroup.MarginLayoutParams) sheet.getLayoutParams();
           if (marginLayoutParams != null) {
-            behavior.a.updateSiblingMargins(marginLayoutParams, child.getLeft(), child.getRight());
+            behavior.sheetDelegate.updateSiblingMargins(
+                marginLayoutParams, child.getLeft(), child.getRight());
             sheet.setLayoutParams(marginLayoutParams);
           }
         }
-        if (!behavior.u.isEmpty()) {
-          behavior.a.calculateSlideOffset(left);
-          Iterator iterator = behavior.u.iterator();
+        if (!behavior.callbacks.isEmpty()) {
+          behavior.sheetDelegate.calculateSlideOffset(left);
+          Iterator iterator = behavior.callbacks.iterator();
 
           if (iterator.hasNext()) {
-            throw androidx.activity.g_2.d(iterator);
+            throw SlideCallbacks.nextCastError(iterator);
           }
         }
         break;
@@ -131,7 +135,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
 
     default: {
         BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-        behavior.u(top);
+        behavior.dispatchOnSlide(top);
     }
     }
   }
@@ -151,22 +155,22 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
         int targetState;
 
         // 3 is the expanded state, 5 the hidden state
-        if (behavior.a.isExpandingOutwards(xVelocity)) {
+        if (behavior.sheetDelegate.isExpandingOutwards(xVelocity)) {
           targetState = 3;
         } else {
-          if (behavior.a.shouldHide(releasedChild, xVelocity)) {
+          if (behavior.sheetDelegate.shouldHide(releasedChild, xVelocity)) {
             // A hide can still be overruled: a weak swipe released far from hidden goes back to
             // expanded.
-            if (!behavior.a.isSwipeSignificant(xVelocity, yVelocity)
-                && !behavior.a.isReleasedCloseToHidden(releasedChild)) {
+            if (!behavior.sheetDelegate.isSwipeSignificant(xVelocity, yVelocity)
+                && !behavior.sheetDelegate.isReleasedCloseToHidden(releasedChild)) {
               targetState = 3;
             } else {
               targetState = 5;
             }
           } else if ((xVelocity == 0.f || !(Math.abs(xVelocity) > Math.abs(yVelocity)))) {
             int currentLeft = releasedChild.getLeft();
-            if (Math.abs(currentLeft - behavior.a.getExpandedOffset())
-                < Math.abs(currentLeft - (behavior.a.getHiddenOffset()) )) {
+            if (Math.abs(currentLeft - behavior.sheetDelegate.getExpandedOffset())
+                < Math.abs(currentLeft - (behavior.sheetDelegate.getHiddenOffset()) )) {
               targetState = 3;
             } else {
               targetState = 5;
@@ -175,7 +179,7 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             targetState = 5;
           }
         }
-        behavior.t(releasedChild, targetState, true);
+        behavior.startSettling(releasedChild, targetState, true);
         break;
     }
 
@@ -185,28 +189,30 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
         int targetState = 6;
         // Screen y grows downward, so negative velocity means an upward fling.
         if (yVelocity < 0.f) { // Moving up
-          if (!behavior.b) {
+          if (!behavior.fitToContents) {
             int currentTop = releasedChild.getTop();
             System.currentTimeMillis();
-            if (currentTop <= behavior.E) {
+            if (currentTop <= behavior.halfExpandedOffset) {
               targetState = 3;
             }
           } else {
             targetState = 3;
           }
-        } else if (behavior.I && behavior.D(releasedChild, yVelocity)) {
+        } else if (behavior.hideable && behavior.shouldHide(releasedChild, yVelocity)) {
           // A fast, mostly vertical downward fling hides the sheet. Otherwise the position
           // decides.
-          if ((Math.abs(xVelocity) < Math.abs(yVelocity)) && yVelocity > behavior.d) {
+          if ((Math.abs(xVelocity) < Math.abs(yVelocity))
+              && yVelocity > behavior.significantVelocityThreshold) {
             // Downward velocity, fling down
             targetState = 5;
           } else {
             int currentTop = releasedChild.getTop();
-            // Above the midpoint of x() and T the sheet stays or expands. Below it, it hides.
-            if (currentTop <= (behavior.x() + behavior.T) / 2) {
-              if (behavior.b
-                  || Math.abs(releasedChild.getTop() - behavior.x())
-                      < Math.abs(releasedChild.getTop() - behavior.E)) {
+            // Above the midpoint of the expanded offset and the parent height the sheet stays or
+            // expands. Below it, it hides.
+            if (currentTop <= (behavior.getExpandedOffset() + behavior.parentHeight) / 2) {
+              if (behavior.fitToContents
+                  || Math.abs(releasedChild.getTop() - behavior.getExpandedOffset())
+                      < Math.abs(releasedChild.getTop() - behavior.halfExpandedOffset)) {
                 targetState = 3;
               }
             } else {
@@ -214,11 +220,12 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
             }
           }
         } else if ((yVelocity != 0.f) && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
-          if (behavior.b) {
+          if (behavior.fitToContents) {
             targetState = 4;
           } else {
             int currentTop = releasedChild.getTop();
-            if (Math.abs(currentTop - behavior.E) >= Math.abs(currentTop - behavior.G)) {
+            if (Math.abs(currentTop - behavior.halfExpandedOffset)
+                >= Math.abs(currentTop - behavior.collapsedOffset)) {
               targetState = 4;
             }
           }
@@ -226,24 +233,26 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
           // If the Y velocity is 0 or the swipe was mostly horizontal indicated by the X velocity
           // being greater than the Y velocity, settle to the nearest correct height.
           int currentTop = releasedChild.getTop();
-          if (behavior.b) {
-            if (Math.abs(currentTop - behavior.D) < Math.abs(currentTop - behavior.G)) {
+          if (behavior.fitToContents) {
+            if (Math.abs(currentTop - behavior.fitToContentsOffset)
+                < Math.abs(currentTop - behavior.collapsedOffset)) {
               targetState = 3;
             } else {
               targetState = 4;
             }
-          } else if (currentTop < behavior.E) {
-            if (currentTop < Math.abs(currentTop - behavior.G)) {
+          } else if (currentTop < behavior.halfExpandedOffset) {
+            if (currentTop < Math.abs(currentTop - behavior.collapsedOffset)) {
               targetState = 3;
             }
           } else {
-            if (Math.abs(currentTop - behavior.E) >= Math.abs(currentTop - behavior.G)) {
+            if (Math.abs(currentTop - behavior.halfExpandedOffset)
+                >= Math.abs(currentTop - behavior.collapsedOffset)) {
               targetState = 4;
             }
           }
         }
         // The chosen state is applied with animation.
-        behavior.E(releasedChild, targetState, true);
+        behavior.startSettling(releasedChild, targetState, true);
     }
     }
   }
@@ -253,32 +262,33 @@ public final class SheetDragCallback extends ViewDragHelper.Callback {
     switch (this.kind) {
     case 0: {
         SideSheetBehavior behavior = (SideSheetBehavior) target;
-        int currentState = behavior.h;
+        int currentState = behavior.state;
 
         // No new capture is taken while in state 1, and only the tracked sheet view can be
         // captured.
         return (currentState != 1)
-            && (behavior.p != null && behavior.p.get() == child);
+            && (behavior.viewRef != null && behavior.viewRef.get() == child);
     }
     default: {
         BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-        int currentState = behavior.L;
-        if (currentState == 1 || behavior.a0) {
+        int currentState = behavior.state;
+        if (currentState == 1 || behavior.ignoreEvents) {
           return false;
         }
 
         // When expanded and the same pointer can still scroll the content upward, the content gets
         // the gesture.
         if (currentState == 3
-            && behavior.Y == pointerId) {
-          View scroll = (behavior.V != null) ? (View) behavior.V.get() : null;
+            && behavior.activePointerId == pointerId) {
+          View scroll = (behavior.nestedScrollingChildRef != null)
+              ? (View) behavior.nestedScrollingChildRef.get() : null;
           if (scroll != null && scroll.canScrollVertically(-1)) {
             // Let the content scroll up
             return false;
           }
         }
         System.currentTimeMillis();
-        return behavior.U != null && behavior.U.get() == child;
+        return behavior.viewRef != null && behavior.viewRef.get() == child;
     }
     }
   }

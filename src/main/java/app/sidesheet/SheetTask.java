@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import androidx.activity.l_2;
+import androidx.activity.ReportFullyDrawnExecutor;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.TraceCompat;
@@ -63,18 +63,18 @@ public final class SheetTask implements Runnable {
         case 0: {
             SideSheetBehavior sheetBehavior;
 
-                RecentsAdapter recentsAdapter = (RecentsAdapter) this.target;
+                StateSettlingTracker settlingTracker = (StateSettlingTracker) this.target;
                 // Cleared first so that another settle can be scheduled from here.
-                recentsAdapter.pending = false;
+                settlingTracker.pending = false;
 
-                sheetBehavior = (SideSheetBehavior) recentsAdapter.owner;
-                ViewDragHelper dragHelper = sheetBehavior.i_3;
+                sheetBehavior = (SideSheetBehavior) settlingTracker.owner;
+                ViewDragHelper dragHelper = sheetBehavior.viewDragHelper;
                 // While the drag helper is still settling this reschedules itself. The target
                 // state is applied only once settling ends and the state is still 2.
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
-                    recentsAdapter.scheduleSettle(recentsAdapter.targetState);
-                } else if (sheetBehavior.h == 2) {
-                    sheetBehavior.r(recentsAdapter.targetState);
+                    settlingTracker.scheduleSettle(settlingTracker.targetState);
+                } else if (sheetBehavior.state == 2) {
+                    sheetBehavior.setStateInternal(settlingTracker.targetState);
                 }
             break;
         }
@@ -84,12 +84,12 @@ public final class SheetTask implements Runnable {
             break;
 
         case 2: {
-            l_2 reporter = (l_2) this.target;
-            Runnable runnable = reporter.b;
+            ReportFullyDrawnExecutor reporter = (ReportFullyDrawnExecutor) this.target;
+            Runnable runnable = reporter.currentRunnable;
             if (runnable != null) {
                 // Runs at most once: the runnable is cleared after it has run.
                 runnable.run();
-                reporter.b = null;
+                reporter.currentRunnable = null;
             }
             break;
         }
@@ -101,17 +101,17 @@ public final class SheetTask implements Runnable {
         case 4: {
             final FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader =
                     (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) this.target;
-            synchronized (loader.d) {
-                // Nothing is loaded when there is no callback, checked under the loader.d lock.
-                if (loader.h == null) {
+            synchronized (loader.lock) {
+                // Nothing is loaded when there is no callback, checked under the loader's lock.
+                if (loader.callback == null) {
                     return;
                 }
             }
             try {
-                FontsContractCompat.FontInfo fontResult = loader.b();
+                FontsContractCompat.FontInfo fontResult = loader.retrieveFontInfo();
                 int resultCode = fontResult.getResultCode();
                 if (resultCode == 2) {
-                    synchronized (loader.d) {
+                    synchronized (loader.lock) {
                     }
                 }
                 if (resultCode != 0) {
@@ -126,9 +126,9 @@ public final class SheetTask implements Runnable {
                     // even when something throws.
                     TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
 
-                    Context context = loader.a;
+                    Context context = loader.context;
                     Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, new FontsContractCompat.FontInfo[]{fontResult}, 0);
-                    MappedByteBuffer buffer = FontFiles.mapFile(loader.a, fontResult.getUri());
+                    MappedByteBuffer buffer = FontFiles.mapFile(loader.context, fontResult.getUri());
                     if (buffer == null || typeface == null) {
                         throw new RuntimeException("Unable to open file.");
                     }
@@ -147,25 +147,25 @@ public final class SheetTask implements Runnable {
                 }
 
                 // The callback is read and called under the same lock as the early check.
-                synchronized (loader.d) {
-                    SheetDelegate callback = loader.h;
+                synchronized (loader.lock) {
+                    SheetDelegate callback = loader.callback;
                     if (callback != null) {
                         callback.onLoaded(repo);
                     }
                 }
 
                 // Called on both the success and the failure path.
-                loader.a();
+                loader.cleanUp();
 
             } catch (Throwable th) {
-                synchronized (loader.d) {
-                    SheetDelegate callback = loader.h;
+                synchronized (loader.lock) {
+                    SheetDelegate callback = loader.callback;
                     if (callback != null) {
                         callback.onFailed(th);
                     }
                 }
 
-                loader.a();
+                loader.cleanUp();
             }
 
             break;
@@ -173,20 +173,20 @@ public final class SheetTask implements Runnable {
 
         case 5: {
             final ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
-            LifecycleRegistry registry = owner.f;
+            LifecycleRegistry registry = owner.registry;
 
-            int resumedCount = owner.b;
-            // ON_PAUSE is sent only when owner.b is 0. ON_STOP then follows only if a pause was
-            // sent and owner.a is also 0.
+            int resumedCount = owner.resumedCounter;
+            // ON_PAUSE is sent only when no activity is resumed. ON_STOP then follows only if a
+            // pause was sent and no activity is started either.
             if (resumedCount == 0) {
-                owner.c = true;
+                owner.pauseSent = true;
                 registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
-            if (owner.a == 0) {
-                boolean pauseSent = owner.c;
+            if (owner.startedCounter == 0) {
+                boolean pauseSent = owner.pauseSent;
                 if (pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.d = true;
+                    owner.stopSent = true;
                 }
             }
             break;
@@ -208,7 +208,7 @@ public final class SheetTask implements Runnable {
         }
 
         case 8:
-            ((com.google.android.material.timepicker.e_2) this.target).e();
+            ((com.google.android.material.timepicker.TimePickerStep) this.target).perform();
             break;
 
         case 9: {

@@ -36,9 +36,9 @@ public final class SideSheetDragCallback extends SheetDelegate {
     switch (this.kind) {
     case 0:
         // Clamped at 0 so the expanded offset is never negative.
-        return Math.max(0, behavior.n + behavior.o);
+        return Math.max(0, behavior.parentInnerEdge + behavior.innerMargin);
     default:
-        return Math.max(0, behavior.m - behavior.l - behavior.o);
+        return Math.max(0, behavior.parentWidth - behavior.childWidth - behavior.innerMargin);
     }
   }
 
@@ -48,9 +48,9 @@ public final class SideSheetDragCallback extends SheetDelegate {
     case 0:
         // For the left edge the hidden offset is negative, which puts the sheet fully past the
         // parent's left side.
-        return -behavior.l - behavior.o;
+        return -behavior.childWidth - behavior.innerMargin;
     default:
-        return behavior.m;
+        return behavior.parentWidth;
     }
   }
 
@@ -58,9 +58,9 @@ public final class SideSheetDragCallback extends SheetDelegate {
   public int getMaxDragOffset() {
     switch (this.kind) {
     case 0:
-        return behavior.o;
+        return behavior.innerMargin;
     default:
-        return behavior.m;
+        return behavior.parentWidth;
     }
   }
 
@@ -68,7 +68,7 @@ public final class SideSheetDragCallback extends SheetDelegate {
   public int getMinDragOffset() {
     switch (this.kind) {
     case 0:
-        return -behavior.l;
+        return -behavior.childWidth;
     default:
         // On the right edge the sheet cannot be dragged further in than its expanded offset.
         return getExpandedOffset();
@@ -99,8 +99,8 @@ public final class SideSheetDragCallback extends SheetDelegate {
         }
     default:
         {
-          // With behavior.m 1000 and expanded offset 700, left 850 gives 150 / 300 = 0.5.
-          float parentWidth = behavior.m;
+          // With behavior.parentWidth 1000 and expanded offset 700, left 850 gives 150 / 300 = 0.5.
+          float parentWidth = behavior.parentWidth;
           return (parentWidth - left) / (parentWidth - getExpandedOffset());
         }
     }
@@ -120,9 +120,9 @@ public final class SideSheetDragCallback extends SheetDelegate {
   public int getOuterEdge(View child) {
     switch (this.kind) {
     case 0:
-        return child.getRight() + behavior.o;
+        return child.getRight() + behavior.innerMargin;
     default:
-        return child.getLeft() - behavior.o;
+        return child.getLeft() - behavior.innerMargin;
     }
   }
 
@@ -132,13 +132,13 @@ public final class SideSheetDragCallback extends SheetDelegate {
     case 0:
         // The left margin follows the sheet's right edge, so the sibling starts where the sheet
         // ends.
-        if (left <= behavior.m) {
+        if (left <= behavior.parentWidth) {
           params.leftMargin = right;
         }
         return;
     default:
         {
-          int parentWidth = behavior.m;
+          int parentWidth = behavior.parentWidth;
           if (left <= parentWidth) {
             params.rightMargin = parentWidth - left;
           }
@@ -154,7 +154,7 @@ public final class SideSheetDragCallback extends SheetDelegate {
         // Integer division, so the midpoint rounds toward zero.
         return child.getRight() < (getExpandedOffset() - getHiddenOffset()) / 2;
     default:
-        return child.getLeft() > (getExpandedOffset() + behavior.m) / 2;
+        return child.getLeft() > (getExpandedOffset() + behavior.parentWidth) / 2;
     }
   }
 
@@ -176,12 +176,12 @@ public final class SideSheetDragCallback extends SheetDelegate {
     case 0:
         {
           float left = child.getLeft();
-          return Math.abs(velocity * behavior.k + left) > 0.5F;
+          return Math.abs(velocity * behavior.hideFriction + left) > 0.5F;
         }
     default:
         {
           float right = child.getRight();
-          return Math.abs(velocity * behavior.k + right) > 0.5F;
+          return Math.abs(velocity * behavior.hideFriction + right) > 0.5F;
         }
     }
   }

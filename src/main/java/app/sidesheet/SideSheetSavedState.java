@@ -28,8 +28,8 @@ public final class SideSheetSavedState extends AbsSavedState {
   }
 
   public SideSheetSavedState(SideSheetBehavior source) {
-    // Starts from an empty super state and keeps only behavior.h.
+    // Starts from an empty super state and keeps only behavior.state.
     super(AbsSavedState.EMPTY_STATE);
-    this.state = source.h;
+    this.state = source.state;
   }
 }

@@ -4,13 +4,12 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import accessibility.ViewCommand;
-
 /** Command that moves the side sheet to a fixed state. */
-public final class StateClickListener implements ViewCommand {
+public final class StateClickListener implements AccessibilityViewCommand {
   public final int state;
 
   public final SideSheetBehavior behavior;
@@ -21,7 +20,7 @@ public final class StateClickListener implements ViewCommand {
   }
 
   @Override
-  public boolean perform(View child) {
+  public boolean perform(View child, CommandArguments arguments) {
     // 1 is the dragging state, 2 the settling state
     if (state == 1 || state == 2) {
       throw new IllegalArgumentException(
@@ -30,8 +29,8 @@ public final class StateClickListener implements ViewCommand {
               + " should not be set externally.");
     }
 
-    if (behavior.p != null && behavior.p.get() != null) {
-      View sheet = (View) behavior.p.get();
+    if (behavior.viewRef != null && behavior.viewRef.get() != null) {
+      View sheet = (View) behavior.viewRef.get();
 
       DeferredAction action = new DeferredAction(behavior, state, 0);
       ViewParent parent = sheet.getParent();
@@ -45,7 +44,7 @@ public final class StateClickListener implements ViewCommand {
 
     } else {
       // With no sheet view, only the state is set and nothing animates.
-      behavior.r(state);
+      behavior.setStateInternal(state);
     }
     // Always reports the command as handled.
     return true;

@@ -32,8 +32,8 @@ public class SideSheetTest {
     @Test
     public void leftSheetGeometry() {
         SideSheetBehavior behavior = new SideSheetBehavior();
-        behavior.l = 300;
-        behavior.m = 1000;
+        behavior.childWidth = 300;
+        behavior.parentWidth = 1000;
         SideSheetDragCallback left = new SideSheetDragCallback(behavior, 0);
         assertEquals(0, left.getExpandedOffset());
         assertEquals(-300, left.getHiddenOffset());
@@ -53,42 +53,42 @@ public class SideSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         behavior = new SideSheetBehavior();
-        behavior.a = new SideSheetDragCallback(behavior, 0);
-        behavior.l = 300;
-        behavior.m = parent.getWidth();
-        behavior.p = new WeakReference<>(sheet);
+        behavior.sheetDelegate = new SideSheetDragCallback(behavior, 0);
+        behavior.childWidth = 300;
+        behavior.parentWidth = parent.getWidth();
+        behavior.viewRef = new WeakReference<>(sheet);
         SheetDragCallback callback = new SheetDragCallback(behavior, 0);
-        behavior.i_3 = ViewDragHelper.create(parent, callback);
+        behavior.viewDragHelper = ViewDragHelper.create(parent, callback);
         sheet.offsetLeftAndRight(startLeft - sheet.getLeft());
 
         callback.onViewReleased(sheet, xVelocity, 0f);
-        assertEquals(2, behavior.h); // settling through the drag helper
+        assertEquals(2, behavior.state); // settling through the drag helper
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
     public void fastOutwardFlingSettlesExpanded() {
         release(-200, 3000f);
-        assertEquals(3, behavior.h);
+        assertEquals(3, behavior.state);
         assertEquals(0, sheet.getLeft());
     }
 
     @Test
     public void releaseAtRestNearHiddenSettlesHidden() {
         release(-250, 0f);
-        assertEquals(5, behavior.h);
+        assertEquals(5, behavior.state);
         assertEquals(-300, sheet.getLeft());
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void draggingCannotBeSetExternally() {
-        new StateClickListener(new SideSheetBehavior(), 1).perform(null);
+        new StateClickListener(new SideSheetBehavior(), 1).perform(null, null);
     }
 
     @Test
     public void savedStateKeepsStateAcrossParcel() {
         SideSheetBehavior behavior = new SideSheetBehavior();
-        behavior.h = 3;
+        behavior.state = 3;
         Parcel parcel = Parcel.obtain();
         new SideSheetSavedState(behavior).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -119,9 +119,9 @@ public class SideSheetTest {
     @Test
     public void sheetDraggedNearHiddenStaysHiddenThroughLayoutWithTheContentMarginFollowing() {
         SideSheetBehavior behavior = new SideSheetBehavior();
-        behavior.r(3);
+        behavior.setStateInternal(3);
         View content = new View(RuntimeEnvironment.getApplication());
-        behavior.q = new WeakReference<>(content);
+        behavior.coplanarSiblingViewRef = new WeakReference<>(content);
         sheet = new View(RuntimeEnvironment.getApplication());
         CoordinatorLayout parent = coordinator(content, sheet, behavior, 300, ViewGroup.LayoutParams.MATCH_PARENT);
         assertEquals(0, sheet.getLeft());
@@ -132,11 +132,11 @@ public class SideSheetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         parent.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, behavior.h);
+        assertEquals(5, behavior.state);
         assertEquals(-300, sheet.getLeft());
         assertEquals(0, ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin);
 
-        new StateClickListener(behavior, 3).perform(sheet);
+        new StateClickListener(behavior, 3).perform(sheet, null);
         assertEquals(0, sheet.getLeft());
         assertEquals(300, ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).leftMargin);
     }
@@ -144,16 +144,16 @@ public class SideSheetTest {
     @Test
     public void bottomSheetSettledHalfExpandedKeepsItsTopThroughLayout() {
         BottomSheetBehavior behavior = new BottomSheetBehavior();
-        behavior.E = 400;
-        behavior.G = 600;
+        behavior.halfExpandedOffset = 400;
+        behavior.collapsedOffset = 600;
         sheet = new View(RuntimeEnvironment.getApplication());
         CoordinatorLayout parent = coordinator(new View(RuntimeEnvironment.getApplication()), sheet, behavior,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        behavior.E(sheet, 6, true);
+        behavior.startSettling(sheet, 6, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         parent.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, behavior.L);
+        assertEquals(6, behavior.state);
         assertEquals(400, sheet.getTop());
     }
 }

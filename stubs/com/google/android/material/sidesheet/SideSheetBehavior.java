@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import app.sidesheet.RecentsAdapter;
+import app.sidesheet.StateSettlingTracker;
 import app.sidesheet.SheetDragCallback;
 import app.sidesheet.SideSheetDragCallback;
 
@@ -23,68 +23,68 @@ import util.SheetDelegate;
 /** A side sheet's behaviour: its state, its views, and settling the sheet to a state's offset. */
 public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
   /** Edge geometry of the sheet (left or right edge). */
-  public SheetDelegate a;
+  public SheetDelegate sheetDelegate;
 
   /** Whether a drag may move the sheet into the dragging state. */
-  public boolean g = true;
+  public boolean draggable = true;
 
   /** Current state: 1 dragging, 2 settling, 3 expanded, 5 hidden. */
-  public int h = 5;
+  public int state = 5;
 
   /** Drag helper that moves and settles the sheet. */
-  public ViewDragHelper i_3;
+  public ViewDragHelper viewDragHelper;
 
   /** Hide friction: seconds of release velocity added to the position when deciding to hide. */
-  public float k = 0.1f;
+  public float hideFriction = 0.1f;
 
   /** Sheet width, px. */
-  public int l;
+  public int childWidth;
 
   /** Parent width, px. */
-  public int m;
+  public int parentWidth;
 
   /** Inset of the expanded left edge from the parent's left, px. */
-  public int n;
+  public int parentInnerEdge;
 
   /** Inner margin between the sheet and its parent's edge, px. */
-  public int o;
+  public int innerMargin;
 
   /** The sheet view. */
-  public WeakReference<View> p;
+  public WeakReference<View> viewRef;
 
   /** The sibling whose margin follows the sheet's edge, or null. */
-  public WeakReference<View> q;
+  public WeakReference<View> coplanarSiblingViewRef;
 
   /** Slide listeners. */
-  public final Set<Object> u = new LinkedHashSet<>();
+  public final Set<Object> callbacks = new LinkedHashSet<>();
 
   /** Keeps settling on animation frames until the drag helper stops. */
-  private final RecentsAdapter settle = new RecentsAdapter(this);
+  private final StateSettlingTracker stateSettlingTracker = new StateSettlingTracker(this);
 
   /** Sets the state. */
-  public void r(int state) {
-    h = state;
+  public void setStateInternal(int state) {
+    this.state = state;
   }
 
   /**
    * Moves child to the offset of state (3 expanded or 5 hidden): animated through the drag helper
    * when animate is set, else at once.
    */
-  public void t(View child, int state, boolean animate) {
+  public void startSettling(View child, int state, boolean animate) {
     if (state != 3 && state != 5) {
       throw new IllegalArgumentException("Invalid state for a side sheet: " + state);
     }
-    int left = state == 3 ? a.getExpandedOffset() : a.getHiddenOffset();
-    if (animate && i_3 != null && i_3.smoothSlideViewTo(child, left, child.getTop())) {
-      r(2);
-      settle.scheduleSettle(state);
+    int left = state == 3 ? sheetDelegate.getExpandedOffset() : sheetDelegate.getHiddenOffset();
+    if (animate && viewDragHelper != null && viewDragHelper.smoothSlideViewTo(child, left, child.getTop())) {
+      setStateInternal(2);
+      stateSettlingTracker.scheduleSettle(state);
     } else {
       ViewCompat.offsetLeftAndRight(child, left - child.getLeft());
-      r(state);
-      View sibling = q != null ? q.get() : null;
+      setStateInternal(state);
+      View sibling = coplanarSiblingViewRef != null ? coplanarSiblingViewRef.get() : null;
       if (sibling != null) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sibling.getLayoutParams();
-        a.updateSiblingMargins(params, child.getLeft(), child.getRight());
+        sheetDelegate.updateSiblingMargins(params, child.getLeft(), child.getRight());
         sibling.setLayoutParams(params);
       }
     }
@@ -98,31 +98,31 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
   public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
     int oldLeft = child.getLeft();
     parent.onLayoutChild(child, layoutDirection);
-    if (i_3 == null) {
+    if (viewDragHelper == null) {
       int gravity = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).gravity;
       boolean right = (Gravity.getAbsoluteGravity(gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
-      a = new SideSheetDragCallback(this, right ? 1 : 0);
-      i_3 = ViewDragHelper.create(parent, new SheetDragCallback(this, 0));
-      p = new WeakReference<>(child);
+      sheetDelegate = new SideSheetDragCallback(this, right ? 1 : 0);
+      viewDragHelper = ViewDragHelper.create(parent, new SheetDragCallback(this, 0));
+      viewRef = new WeakReference<>(child);
     }
-    l = child.getWidth();
-    m = parent.getWidth();
-    int left = h == 1 || h == 2 ? oldLeft : h == 3 ? a.getExpandedOffset() : a.getHiddenOffset();
+    childWidth = child.getWidth();
+    parentWidth = parent.getWidth();
+    int left = state == 1 || state == 2 ? oldLeft : state == 3 ? sheetDelegate.getExpandedOffset() : sheetDelegate.getHiddenOffset();
     ViewCompat.offsetLeftAndRight(child, left - child.getLeft());
     return true;
   }
 
   @Override
   public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
-    return g && i_3 != null && i_3.shouldInterceptTouchEvent(event);
+    return draggable && viewDragHelper != null && viewDragHelper.shouldInterceptTouchEvent(event);
   }
 
   @Override
   public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
-    if (!g || i_3 == null) {
+    if (!draggable || viewDragHelper == null) {
       return false;
     }
-    i_3.processTouchEvent(event);
+    viewDragHelper.processTouchEvent(event);
     return true;
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for RecyclerView's prefetch task (GapWorker.Task), whose fields the real library keeps
 // package-private; SortComparator's last kind orders these.
-package x0;
+package recycler;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-// Stand-in for Material's side-sheet settle runnable holder, under the name SheetTask kind 0 gives it.
+// Stand-in for Material's side-sheet state settling tracker, which SheetTask kind 0 runs.
 package app.sidesheet;
 
 import android.view.View;
@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /** Schedules SheetTask kind 0 on the sheet's animation frames while the sheet settles. */
-public final class RecentsAdapter {
+public final class StateSettlingTracker {
   /** Whether a SheetTask kind 0 is posted and not yet run. */
   public boolean pending;
 
@@ -18,14 +18,14 @@ public final class RecentsAdapter {
   /** The state to set once settling ends. */
   public int targetState;
 
-  public RecentsAdapter(Object owner) {
+  public StateSettlingTracker(Object owner) {
     this.owner = owner;
   }
 
   /** Posts one settle step for the sheet view, unless one is already pending. */
   public void scheduleSettle(int state) {
     SideSheetBehavior behavior = (SideSheetBehavior) owner;
-    View sheet = behavior.p != null ? (View) behavior.p.get() : null;
+    View sheet = behavior.viewRef != null ? (View) behavior.viewRef.get() : null;
     if (sheet == null) {
       return;
     }
