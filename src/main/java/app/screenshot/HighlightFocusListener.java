@@ -16,13 +16,13 @@ public final class HighlightFocusListener implements View.OnFocusChangeListener 
                 if (hasFocus) {
                     label.setBackgroundColor(Color.parseColor("#F0E6FF"));
                 } else {
-                    label.setBackgroundColor(0);
+                    label.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
                 if (hasFocus) {
                     label.setBackgroundColor(Color.parseColor("#F0E6FF"));
                 } else {
-                    label.setBackgroundColor(0);
+                    label.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

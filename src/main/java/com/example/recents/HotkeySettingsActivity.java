@@ -192,7 +192,7 @@ public final class HotkeySettingsActivity extends AppCompatActivity {
          int options = actionBar.getDisplayOptions();
          // Clearing and then setting bit 4 turns on home-as-up and leaves the other display flags
          // unchanged.
-         actionBar.setDisplayOptions(options & -5 | 4);
+         actionBar.setDisplayOptions(options & ~ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_HOME_AS_UP);
       }
 
       this.setTitle(this.getString(R.string.hotkey_settings_title));

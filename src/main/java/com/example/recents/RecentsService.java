@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,11 +75,11 @@ public final class RecentsService extends AccessibilityService {
     public RecentsPrefsListener cardStyleListener;
     public RecentsAdapter overlayAdapter;
     public View overlayLayout;
-    public int singlePressKey = 131;
+    public int singlePressKey = KeyEvent.KEYCODE_F1;
     /**
      * 0 means no double-press key.
      */
-    public int doublePressKey = 3;
+    public int doublePressKey = KeyEvent.KEYCODE_HOME;
     public int doublePressDelay = 350;
     public int killMethod;
     public UiMode cardStyle = UiMode.TV;
@@ -108,8 +109,8 @@ public final class RecentsService extends AccessibilityService {
     }
 
     public final void loadHotkeyConfig() {
-        singlePressKey = hotkeyPrefs.getInt("single_press_key", 131);
-        doublePressKey = hotkeyPrefs.getInt("double_press_key", 3);
+        singlePressKey = hotkeyPrefs.getInt("single_press_key", KeyEvent.KEYCODE_F1);
+        doublePressKey = hotkeyPrefs.getInt("double_press_key", KeyEvent.KEYCODE_HOME);
         doublePressDelay = hotkeyPrefs.getInt("double_delay", 350);
     }
 
@@ -211,7 +212,7 @@ public final class RecentsService extends AccessibilityService {
         ArrayList<String> packages = new ArrayList<>();
         UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 86400000L, now);
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - DateUtils.DAY_IN_MILLIS, now);
         if (stats == null) {
             return packages;
         }
