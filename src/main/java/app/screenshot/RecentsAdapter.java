@@ -373,7 +373,7 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
                 ScreenshotManager cache = this.previewCache;
                 Bitmap screenshot;
                 if (cache != null) {
-                    screenshot = (Bitmap) cache.bitmapCache.get(packageName);
+                    screenshot = cache.bitmapCache.get(packageName);
                 } else {
                     screenshot = null;
                 }

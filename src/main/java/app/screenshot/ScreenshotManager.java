@@ -292,7 +292,7 @@ public final class ScreenshotManager {
         Charset charset = Charsets.UTF_8;
         InputStreamReader isr = new InputStreamReader(inputStream, charset);
         // Output is read to the end before waitFor, so a full pipe cannot block the child process.
-        String output = StringsKt.trim((CharSequence) TextStreamsKt.readText(new BufferedReader(isr, 8192))).toString();
+        String output = StringsKt.trim(TextStreamsKt.readText(new BufferedReader(isr, 8192))).toString();
 
         process.waitFor();
         process.destroy();
@@ -509,7 +509,7 @@ public final class ScreenshotManager {
             Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", loop});
             String pid = new BufferedReader(new InputStreamReader(process.getInputStream(), Charsets.UTF_8)).readLine();
             this.daemonProcess = process;
-            this.daemonPid = Integer.valueOf(StringsKt.trim((CharSequence) pid).toString());
+            this.daemonPid = Integer.valueOf(StringsKt.trim(pid).toString());
             this.daemonToken = folder;
             this.lastActivityTime = System.currentTimeMillis();
             this.session = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
