@@ -35,7 +35,6 @@ public final class BlacklistToggle extends FunctionReferenceImpl implements Func
                 BlackListItem item = (BlackListItem) p;
                 item.getClass();
                 BlacklistSettingsActivity target = (BlacklistSettingsActivity) receiver;
-                int defaultFlags = BlacklistSettingsActivity.DEFAULT_FLAGS;
                 target.getClass();
                 String pkg = item.packageName;
                 boolean enabled = item.isInBlacklist;

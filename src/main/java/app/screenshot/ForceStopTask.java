@@ -36,8 +36,6 @@ public final class ForceStopTask implements Function0 {
         ArrayList forceStopList = this.forceStopPackages;
         long ts = this.startTime;
 
-        boolean releaseTime = RecentsService.overlayVisible;
-
         Iterator appIterator = apps.iterator();
 
         while (appIterator.hasNext()) {

@@ -38,7 +38,6 @@ public final class HotkeyChoiceListener implements android.content.DialogInterfa
 
         KeyItem keyItem = (KeyItem) list.get(i);
         HotkeySettingsActivity hotkeySettingsActivity = this.activity;
-        int i2 = HotkeySettingsActivity.DEFAULT_FLAGS;
         SharedPreferences sharedPreferences = hotkeySettingsActivity.hotkeyPrefs;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");

@@ -588,7 +588,6 @@ public final class RecentsAdapter extends RecyclerView.Adapter {
                                 if (appName.length() != 0 && Character.isLetter((char) (letter = appName.charAt(0)))) {
                                     if (97 <= letter && letter < 123) {
                                         letter -= 32;
-                                        letter = (char) letter;
                                     }
 
                                     letter -= 65;

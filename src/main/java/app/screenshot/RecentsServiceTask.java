@@ -64,8 +64,7 @@ public final class RecentsServiceTask implements Runnable {
                         RecentsAdapter adapter = service.overlayAdapter;
                         // Without an adapter no animation runs and the callback never fires.
                         if (adapter != null) {
-                            ForceStopTask callback = new ForceStopTask(recentPackages, service, appsToKill, initialMemory);
-                            adapter.animateClearAll(callback);
+                            adapter.animateClearAll(new ForceStopTask(recentPackages, service, appsToKill, initialMemory));
                         }
                     }
                 } catch (Exception e) {

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /** Captures the screen by calling SurfaceControl through reflection. */
 public final class ReflectionCapture extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,12 +31,11 @@ public final class ReflectionCapture extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReflectionCapture) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ReflectionCapture) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineScope scope = (CoroutineScope) this.request;
         ResultKt.throwOnFailure(result);
 
         try {

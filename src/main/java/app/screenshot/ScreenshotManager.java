@@ -71,11 +71,11 @@ public final class ScreenshotManager {
     }
 
     /**
-     * Runs CaptureAndCacheCoroutine on the background dispatcher; r4 is the continuation that
-     * receives the result.
+     * Runs CaptureAndCacheCoroutine on the background dispatcher; continuation receives the
+     * result.
      */
-    public final Object captureAndStoreScreenshot(Context context, String str, Continuation<? super Boolean> r4) {
-        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new CaptureAndCacheCoroutine(str, context, this).invokeSuspend(cont), r4);
+    public final Object captureAndStoreScreenshot(Context context, String packageName, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new CaptureAndCacheCoroutine(packageName, context, this).invokeSuspend(cont), continuation);
     }
 
     /**

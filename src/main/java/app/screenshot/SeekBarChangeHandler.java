@@ -25,7 +25,6 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
             switch (type) {
                 case 0:
                     AppearanceSettingsActivity act = ((AppearanceSettingsActivity) target);
-                    int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
                     // The label and the stored value use the result of RangesKt.coerceIn with 4 and 16, not
                     // the raw progress.
                     int count = RangesKt.coerceIn(progress, 4, 16);
@@ -41,7 +40,6 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     return;
                 case 1:
                     AppearanceSettingsActivity act1 = ((AppearanceSettingsActivity) target);
-                    int defaultIdx1 = AppearanceSettingsActivity.DEFAULT_INDEX;
                     act1.updateAlphaLabel(progress);
                     if (fromUser) {
                         SharedPreferences prefs = act1.getSharedPreferences("theme_prefs", 0);
@@ -51,7 +49,6 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     return;
                 case 2:
                     AppearanceSettingsActivity act2 = (AppearanceSettingsActivity) target;
-                    int defaultIdx2 = AppearanceSettingsActivity.DEFAULT_INDEX;
                     act2.updateCardSizeLabel(progress);
                     if (fromUser) {
                         SharedPreferences prefs = act2.getSharedPreferences("theme_prefs", 0);
@@ -92,7 +89,6 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     // fromUser was during the drag.
                     if (seekBar != null) {
                         AppearanceSettingsActivity act = (AppearanceSettingsActivity) target;
-                        int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
                         int c = seekBar.getProgress();
                         int count = RangesKt.coerceIn(c, 4, 16);
                         SharedPreferences prefs = act.getSharedPreferences("appearance_prefs", 0);

@@ -21,7 +21,6 @@ public final class ThemeColorSaver implements Function1 {
     @Override
     public final Object invoke(Object value) {
         int newColor = (Integer) value;
-        int defaultIdx = AppearanceSettingsActivity.DEFAULT_INDEX;
         AppearanceSettingsActivity svc = this.activity;
 
         int cardBg = svc.getSharedPreferences("theme_prefs", 0).getInt("custom_card_background", -12434878);

@@ -42,7 +42,6 @@ import kotlin.Pair;
  * default.
  */
 public final class AppearanceSettingsActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     public SeekBar seekBarCardSize;
     public TextView tvCardSizeValue;
     public SeekBar seekBarAlpha;
@@ -365,9 +364,7 @@ public final class AppearanceSettingsActivity extends AppCompatActivity {
         }
         seekBarAlpha = findViewById(R.id.seekBarAlpha);
         tvAlphaValue = findViewById(R.id.tvAlphaValue);
-        SharedPreferences themePrefs3 =
-                getSharedPreferences("theme_prefs", MODE_PRIVATE);
-        float alpha = themePrefs3.getFloat("window_style_alpha", 0.9f);
+        float alpha = themePrefs.getFloat("window_style_alpha", 0.9f);
         // The stored value is a fraction and the bar works in percent. For example, the default
         // 0.9 gives 90. The cast truncates toward zero instead of rounding.
         int alphaPercent = (int) (alpha * 100);
@@ -386,9 +383,7 @@ public final class AppearanceSettingsActivity extends AppCompatActivity {
         seekBarAlpha.setOnFocusChangeListener(new SettingsFocusListener(this, 4));
         seekBarCardSize = findViewById(R.id.seekBarCardSize);
         tvCardSizeValue = findViewById(R.id.tvCardSizeValue);
-        SharedPreferences themePrefs2 =
-                getSharedPreferences("theme_prefs", MODE_PRIVATE);
-        float cardSizeScale = themePrefs2.getFloat("card_size_scale", 1.0f);
+        float cardSizeScale = themePrefs.getFloat("card_size_scale", 1.0f);
         // The default scale 1.0 shows as 100%.
         int progress = (int) (100 * cardSizeScale);
         seekBarCardSize.setProgress(progress);
@@ -405,20 +400,12 @@ public final class AppearanceSettingsActivity extends AppCompatActivity {
         // All switches are set before their toggle listeners are attached, so restoring them does
         // not report a change.
         switchGpuAcceleration.setChecked(appearanceSwitchPrefs.getBoolean("gpu_acceleration", true));
-        SharedPreferences appearanceSwitchPrefs2 =
-                getSharedPreferences("appearance_prefs", MODE_PRIVATE);
-        switchAnimations.setChecked(appearanceSwitchPrefs2.getBoolean("animations_enabled", true));
-        SharedPreferences appearanceSwitchPrefs3 =
-                getSharedPreferences("appearance_prefs", MODE_PRIVATE);
-        switchEffects.setChecked(appearanceSwitchPrefs3.getBoolean("effects_enabled", true));
-        SharedPreferences themePrefs4 =
-                getSharedPreferences("theme_prefs", MODE_PRIVATE);
+        switchAnimations.setChecked(appearanceSwitchPrefs.getBoolean("animations_enabled", true));
+        switchEffects.setChecked(appearanceSwitchPrefs.getBoolean("effects_enabled", true));
         // This switch reads from "theme_prefs", unlike the other switches, which read from
         // "appearance_prefs".
-        switchTransparentBackground.setChecked(themePrefs4.getBoolean("transparent_background", true));
-        SharedPreferences appearanceSwitchPrefs4 =
-                getSharedPreferences("appearance_prefs", MODE_PRIVATE);
-        switchShowHint.setChecked(appearanceSwitchPrefs4.getBoolean("show_hint", true));
+        switchTransparentBackground.setChecked(themePrefs.getBoolean("transparent_background", true));
+        switchShowHint.setChecked(appearanceSwitchPrefs.getBoolean("show_hint", true));
         switchGpuAcceleration.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
         switchAnimations.setOnCheckedChangeListener(new SettingsToggleListener(this, 2));
         switchEffects.setOnCheckedChangeListener(new SettingsToggleListener(this, 3));
@@ -444,14 +431,12 @@ public final class AppearanceSettingsActivity extends AppCompatActivity {
         // Each swatch opens the color picker on click and passes focus changes to its enclosing
         // row.
         for (Pair<View, View> pair : rowsToFocus) {
-            final View value = (View) pair.getFirst();
-            final View row = (View) pair.getSecond();
+            final View value = pair.getFirst();
+            final View row = pair.getSecond();
             value.setOnClickListener(new ColorPickerClickListener(this, 1, value));
             value.setOnFocusChangeListener(new FocusChangeListener(row, 1, this));
         }
-        SharedPreferences themePrefs5 =
-                getSharedPreferences("theme_prefs", MODE_PRIVATE);
-        String gradientModeName = themePrefs5.getString("custom_gradient_mode",
+        String gradientModeName = themePrefs.getString("custom_gradient_mode",
                 "FROM_ICON");
         LaunchSource mode;
         try {

@@ -155,7 +155,6 @@ public final class HotkeySettingsActivity extends AppCompatActivity {
          // cannot leave the group sideways.
          View rightFocused = this.getCurrentFocus();
          if (rightFocused instanceof RadioButton) {
-            RadioButton noneButton = (RadioButton)this.findViewById(R.id.rbKillNone);
             View rootButton = (RadioButton)this.findViewById(R.id.rbKillRoot);
             if (((RadioButton)rightFocused).getId() == R.id.rbKillNone) {
                rootButton.requestFocus();
@@ -170,7 +169,6 @@ public final class HotkeySettingsActivity extends AppCompatActivity {
          View leftFocused = this.getCurrentFocus();
          if (leftFocused instanceof RadioButton) {
             View noneButton = (RadioButton)this.findViewById(R.id.rbKillNone);
-            RadioButton rootButton = (RadioButton)this.findViewById(R.id.rbKillRoot);
             if (((RadioButton)leftFocused).getId() == R.id.rbKillRoot) {
                noneButton.requestFocus();
             }

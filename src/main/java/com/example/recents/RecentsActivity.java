@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,7 +198,6 @@ public final class RecentsActivity extends AppCompatActivity {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        new ContextThemeWrapper(this, themeResId);
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // would not use it.
         setTheme(themeResId);
